@@ -1,0 +1,128 @@
+package app.magnifier;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Holds named routing contexts, each registered under a name that can later be replaced or
+ * removed.
+ */
+public final class ContextRegistry {
+    private final RouteContext defaultContext;
+    Set names;
+    Map contexts;
+    
+    private ContextRegistry() {
+        // The default context is never put in the map, so lookup, attach and getNames miss it
+        // unless "DEFAULT" is registered too.
+        defaultContext = new RouteContext("DEFAULT");
+        defaultContext.bendHandler = new NodeBendHandler();
+        defaultContext.pathCalculator = new PathCalculatorImpl();
+        contexts = new HashMap();
+        // Read-only live view of the map's keys: it reflects later register and unregister calls,
+        // but callers cannot change it.
+        names = Collections.unmodifiableSet(contexts.keySet());
+    }
+    
+    /**
+     * Returns a fresh mutable map with just the two bindings register requires; callers may add
+     * more.
+     */
+    public Map createDefaultBindings() {
+        Map b = new HashMap();
+        b.put(BM.class, new NodeBendHandler());
+        b.put(qs.class, new PathCalculatorImpl());
+        return b;
+    }
+
+    /**
+     * Bindings are keyed by exact class and missing ones stay null. Reusing a name replaces its
+     * context.
+     */
+    public void register(String name, Map bindings) {
+        RouteContext context = new RouteContext(name);
+        context.routeListener = (ka) bindings.get(ka.class);
+        context.routePlacer = (gv) bindings.get(gv.class);
+        context.edgePainter = (jb) bindings.get(jb.class);
+        context.shapeProvider = (gf) bindings.get(gf.class);
+        context.routeTracker = (Cd) bindings.get(Cd.class);
+        context.pathCalculator = (qs) bindings.get(qs.class);
+        context.edgeHitTester = (ja) bindings.get(ja.class);
+        context.widthProvider = (CO) bindings.get(CO.class);
+        context.componentMapper = (rh) bindings.get(rh.class);
+        context.resultHandler = (rs) bindings.get(rs.class);
+        context.bendHandler = (BM) bindings.get(BM.class);
+        context.scoreCalculator = (gg) bindings.get(gg.class);
+        context.penaltyHandler = (g0) bindings.get(g0.class);
+        context.routeEvaluator = (kb) bindings.get(kb.class);
+        context.constraintChecker = (cK) bindings.get(cK.class);
+        context.routeFinder = (QP) bindings.get(QP.class);
+        // Checked before the put, so a rejected call leaves any earlier context under this name in
+        // place.
+        if (context.pathCalculator == null) throw new IllegalArgumentException("Need PathCalculator instance!");
+        if (context.bendHandler == null) throw new IllegalArgumentException("Need BendHandler instance!");
+        contexts.put(name, context);
+    }
+    
+    /**
+     * Types match by identity, so a subclass or unlisted class yields null, as does an unknown
+     * name.
+     */
+    public Object lookup(String name, Class type) {
+        RouteContext context = (RouteContext) contexts.get(name);
+        if (context == null) return null;
+        else if (type == ka.class) return context.routeListener;
+        else if (type == gv.class) return context.routePlacer;
+        else if (type == jb.class) return context.edgePainter;
+        else if (type == gf.class) return context.shapeProvider;
+        else if (type == Cd.class) return context.routeTracker;
+        else if (type == qs.class) return context.pathCalculator;
+        else if (type == ja.class) return context.edgeHitTester;
+        else if (type == CO.class) return context.widthProvider;
+        else if (type == rh.class) return context.componentMapper;
+        else if (type == rs.class) return context.resultHandler;
+        else if (type == BM.class) return context.bendHandler;
+        else if (type == gg.class) return context.scoreCalculator;
+        else if (type == g0.class) return context.penaltyHandler;
+        else if (type == kb.class) return context.routeEvaluator;
+        else if (type == cK.class) return context.constraintChecker;
+        else if (type == QP.class) return context.routeFinder;
+        return null;
+    }
+
+    RouteContext getDefaultContext() {
+        return defaultContext;
+    }
+
+    /**
+     * Switches the resolver to the named context; an unknown name is rejected.
+     */
+    public void attach(ClassResolver resolver, String name) {
+        // An unknown name throws IllegalArgumentException; reattaching the current context returns
+        // without reinitializing or notifying.
+        RouteContext context = (RouteContext) contexts.get(name);
+        if (context != null) {
+            if (ClassResolver.getContext(resolver) == context) return;
+            ClassResolver.setContext(resolver, context);
+            // Initialized before contextChanged, so that call runs with the evaluator prepared.
+            if (ClassResolver.getContext(resolver).routeEvaluator != null) ClassResolver.getContext(resolver).routeEvaluator.initialize(resolver);
+            resolver.contextChanged();
+            if (!Flags.enabled) return;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    public Set getNames() {
+        return names;
+    }
+
+    public void unregister(String name) {
+        contexts.remove(name);
+    }
+
+    ContextRegistry(RegistryAccess access) {
+        this();
+    }
+}

@@ -1,0 +1,23 @@
+package app.magnifier;
+
+/**
+ * This C.util.ObjectFilter implementation rejects all input objects.
+ */
+class RejectAllFilter implements C.util.ObjectFilter {
+    private final FilterHost host;
+
+    /**
+     * @param host the enclosing instance.
+     */
+    RejectAllFilter(FilterHost host) {
+        this.host = host;
+    }
+
+    /**
+     * Ignores o, so every input, including null, is rejected.
+     */
+    public boolean accept(Object o) {
+        return false;
+    }
+
+}

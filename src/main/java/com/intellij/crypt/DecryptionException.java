@@ -1,0 +1,9 @@
+package com.intellij.crypt;
+
+public class DecryptionException extends Exception {
+
+    public DecryptionException() {
+        super();
+    }
+
+}
