@@ -12,7 +12,7 @@ final class GraphMaps {
    * directions.
    */
   final GraphSelectionModel sourceGraph;
-  final C.layout.DataProvider layouter;
+  final app.layout.DataProvider layouter;
   final GraphSelectionModel targetGraph;
   private final ObjectMap edgeMap;
   private final ObjectMap nodeMap;
@@ -21,7 +21,7 @@ final class GraphMaps {
 
   GraphMaps(
       GraphSelectionModel sourceGraph,
-      C.layout.DataProvider layouter,
+      app.layout.DataProvider layouter,
       GraphSelectionModel targetGraph) {
     this.sourceGraph = sourceGraph;
     this.layouter = layouter;
@@ -32,20 +32,20 @@ final class GraphMaps {
     reverseNodeMap = new ObjectMap();
   }
 
-  C.graph.TreeNode reverseNode(C.graph.TreeNode node) {
-    return (C.graph.TreeNode) reverseNodeMap.get(node);
+  app.graph.TreeNode reverseNode(app.graph.TreeNode node) {
+    return (app.graph.TreeNode) reverseNodeMap.get(node);
   }
 
-  C.graph.TreeNode node(C.graph.TreeNode node) {
-    return (C.graph.TreeNode) nodeMap.get(node);
+  app.graph.TreeNode node(app.graph.TreeNode node) {
+    return (app.graph.TreeNode) nodeMap.get(node);
   }
 
-  C.graph.Edge reverseEdge(C.graph.Edge edge) {
-    return (C.graph.Edge) reverseEdgeMap.get(edge);
+  app.graph.Edge reverseEdge(app.graph.Edge edge) {
+    return (app.graph.Edge) reverseEdgeMap.get(edge);
   }
 
-  C.graph.Edge edge(C.graph.Edge edge) {
-    return (C.graph.Edge) edgeMap.get(edge);
+  app.graph.Edge edge(app.graph.Edge edge) {
+    return (app.graph.Edge) edgeMap.get(edge);
   }
 
   /**
@@ -53,10 +53,10 @@ final class GraphMaps {
    */
   void applyLayout(Collection componentNodes,
           Collection componentEdges) {
-      C.layout.SpringEmbedder embedder = new C.layout.SpringEmbedder(createProvider());
+      app.layout.SpringEmbedder embedder = new app.layout.SpringEmbedder(createProvider());
       embedder.doLayout(sourceGraph,
-                     C.layout.Cursors.nodes(componentNodes),
-                     C.layout.Cursors.edges(componentEdges),
+                     app.layout.Cursors.nodes(componentNodes),
+                     app.layout.Cursors.edges(componentEdges),
                      targetGraph);
   }
 
@@ -72,17 +72,17 @@ final class GraphMaps {
   /**
    * Writes both directions at once; the reverse lookup relies on this.
    */
-  void putNode(C.graph.TreeNode orig, C.graph.TreeNode pivot) {
+  void putNode(app.graph.TreeNode orig, app.graph.TreeNode pivot) {
     nodeMap.put(orig, pivot);
     reverseNodeMap.put(pivot, orig);
   }
 
-  void putEdge(C.graph.Edge orig, C.graph.Edge pivot) {
+  void putEdge(app.graph.Edge orig, app.graph.Edge pivot) {
     edgeMap.put(orig, pivot);
     reverseEdgeMap.put(pivot, orig);
   }
 
-  C.layout.DataProvider createProvider() {
+  app.layout.DataProvider createProvider() {
     return new GraphMapsDataProvider(this);
   }
   

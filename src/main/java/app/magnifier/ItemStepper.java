@@ -1,6 +1,6 @@
 package app.magnifier;
 
-import C.graph.TreeNode;
+import app.graph.TreeNode;
 import java.util.ArrayList;
 
 /**

@@ -20,7 +20,7 @@ import java.util.Iterator;
  */
 class MagnifierNode implements Drawable{
 
-  private C.geom.Point2 center;
+  private app.geom.Point2 center;
   private int radius;
   private double zoom;
   private ViewContainer view;
@@ -28,16 +28,16 @@ class MagnifierNode implements Drawable{
 
   private boolean painting;
 
-  C.graph.ObjectList pendingNodes;
+  app.graph.ObjectList pendingNodes;
   private final MagnifierViewMode owner;
 
   MagnifierNode(MagnifierViewMode footprint,ViewContainer view){
     owner=footprint;
     painting=true;
-    pendingNodes=new C.graph.ObjectList();
+    pendingNodes=new app.graph.ObjectList();
     zoom=2.0;
     radius=100;
-    center=C.geom.Point2.ORIGIN;
+    center=app.geom.Point2.ORIGIN;
     this.view=view;
   }
 
@@ -188,11 +188,11 @@ class MagnifierNode implements Drawable{
     return bounds;
   }
 
-  public void setCenter(C.geom.Point2 center){
+  public void setCenter(app.geom.Point2 center){
     this.center=center;
   }
 
-  public C.geom.Point2 getCenter(){
+  public app.geom.Point2 getCenter(){
     return this.center;
   }
 

@@ -1,5 +1,7 @@
 package app.magnifier;
 
+import javax.swing.event.ChangeEvent;
+
 /**
  * Listener for changes to the model.
  */

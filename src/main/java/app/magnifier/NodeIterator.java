@@ -1,13 +1,13 @@
 package app.magnifier;
 
 final class NodeIterator implements RowCursor {
-    private final C.graph.EdgeCollection source;
+    private final app.graph.EdgeCollection source;
     private final SelectionTracker tracker;
     
     /**
      * Positions the cursor on the node's first edge.
      */
-    NodeIterator(SelectionTracker tracker, C.graph.TreeNode node) {
+    NodeIterator(SelectionTracker tracker, app.graph.TreeNode node) {
         this.tracker = tracker;
         source = node.edges();
         source.toFirst();
@@ -21,7 +21,7 @@ final class NodeIterator implements RowCursor {
         while(source.ok()) {
             if(enabled) return !tracker.pending.isEmpty();
             if(tracker.pending.isEmpty()) {
-                C.graph.Edge edge = source.current();
+                app.graph.Edge edge = source.current();
                 // Selects edges whose source is unvisited or that are already selected.
                 if(!tracker.visited.get(edge.source().index()) || edge.isSelected()) tracker.select(edge);
                 source.next();

@@ -6,7 +6,7 @@ import java.util.Set;
  * Accepts exactly the members of the given set. The set is held, not copied, so later changes to
  * it apply.
  */
-class NodeSetFilter implements C.layout.ObjectFilter {
+class NodeSetFilter implements app.util.ObjectFilter {
   private final Set nodes;
   private final NodeFilterHost owner;
   

@@ -1,9 +1,9 @@
 package app.magnifier;
 
-import C.graph.Edge;
-import C.graph.EdgeCollection;
-import C.graph.NodeIterator;
-import C.graph.TreeNode;
+import app.graph.Edge;
+import app.graph.EdgeCollection;
+import app.graph.NodeIterator;
+import app.graph.TreeNode;
 
 import java.awt.event.MouseEvent;
 

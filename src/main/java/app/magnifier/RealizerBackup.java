@@ -1,7 +1,7 @@
 package app.magnifier;
 
-import C.graph.EdgeCollection;
-import C.graph.NodeIterator;
+import app.graph.EdgeCollection;
+import app.graph.NodeIterator;
 
 /**
  * Backs up realizer state for a set of edges or nodes.

@@ -1,9 +1,9 @@
 package app.magnifier;
 
 /**
- * This C.util.ObjectFilter implementation rejects all input objects.
+ * This app.util.ObjectFilter implementation rejects all input objects.
  */
-class RejectAllFilter implements C.util.ObjectFilter {
+class RejectAllFilter implements app.util.ObjectFilter {
     private final FilterHost host;
 
     /**

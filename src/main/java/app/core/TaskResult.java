@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Result of a tree task; carries nothing of its own.
+ */
+public class TaskResult {
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Empty marker type; callers pass null.
+ */
+final class ConstructorToken {
+}

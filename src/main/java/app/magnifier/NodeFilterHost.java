@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Empty marker type: an unused enclosing instance.
+ */
+final class NodeFilterHost {
+}

@@ -1,0 +1,7 @@
+package ui.tree;
+
+/**
+ * Empty marker type for the access constructors; callers pass null.
+ */
+final class TreeModelAccess {
+}
