@@ -16,7 +16,7 @@ public interface EdgeHitTester {
    * @param y the <i>y</i> coordinate of the query point.
    * @return <code>true</code> if the point hits the edge path.
    */
-  boolean isHit(final Graph graph, final EdgeRealizer edgeRealizer, final GeneralPath edgePath, final double x, final double y);
+  boolean isHit(final GraphSelectionModel graph, final EdgeRealizer edgeRealizer, final GeneralPath edgePath, final double x, final double y);
 
   /**
    * Returns the index of the path segment hit by the given point.
@@ -28,5 +28,5 @@ public interface EdgeHitTester {
    * @param y the <i>y</i>-coordinate of the test point.
    * @return the index of the hit segment.
    */
-  int getHitSegment(final Graph graph, final EdgeRealizer edgeRealizer, final GeneralPath edgePath, final double x, final double y);
+  int getHitSegment(final GraphSelectionModel graph, final EdgeRealizer edgeRealizer, final GeneralPath edgePath, final double x, final double y);
 }

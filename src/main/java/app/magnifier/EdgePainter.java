@@ -16,9 +16,9 @@ public interface EdgePainter {
    * @param edgePath the path of the edge.
    * @param gfx the current graphics context for painting.
    * @param selected if the specified edge is selected
-   * @see #paintEdgeOutline(Graph, EdgeRealizer, java.awt.geom.GeneralPath, java.awt.Graphics2D, boolean)
+   * @see #paintEdgeOutline(GraphSelectionModel, EdgeRealizer, java.awt.geom.GeneralPath, java.awt.Graphics2D, boolean)
    */
-  void paintEdgeFill(final Graph graph, final EdgeRealizer edgeRealizer, final GeneralPath edgePath, final Graphics2D gfx, final boolean selected);
+  void paintEdgeFill(final GraphSelectionModel graph, final EdgeRealizer edgeRealizer, final GeneralPath edgePath, final Graphics2D gfx, final boolean selected);
 
   /**
    * Paints the outline of the edge path.
@@ -28,7 +28,7 @@ public interface EdgePainter {
    * @param edgePath the path of the edge.
    * @param gfx the current graphics context for painting.
    * @param selected if the specified edge is selected
-   * @see #paintEdgeFill(Graph, EdgeRealizer, java.awt.geom.GeneralPath, java.awt.Graphics2D, boolean)
+   * @see #paintEdgeFill(GraphSelectionModel, EdgeRealizer, java.awt.geom.GeneralPath, java.awt.Graphics2D, boolean)
    */
-  void paintEdgeOutline(final Graph graph, final EdgeRealizer edgeRealizer, final GeneralPath edgePath, final Graphics2D gfx, final boolean selected);
+  void paintEdgeOutline(final GraphSelectionModel graph, final EdgeRealizer edgeRealizer, final GeneralPath edgePath, final Graphics2D gfx, final boolean selected);
 }

@@ -37,7 +37,7 @@ public abstract class PopupInteraction extends InteractionMode {
         this.enabled = true;
     }
 
-    public PopupInteraction(final ViewController view) {
+    public PopupInteraction(final ViewContainer view) {
         super(view);
         this.popupEnabled = true;
         this.enabled = true;
@@ -357,11 +357,11 @@ public abstract class PopupInteraction extends InteractionMode {
     }
 
     private boolean isPaperTarget(final HitInfo hitInfo, final double x, final double y) {
-        return hasSelection(getSelectionModel());
+        return !hasSelection(getSelectionModel());
     }
 
     private boolean isSelectionTarget(final HitInfo hitInfo, final double x, final double y) {
-        return !hasSelection(getSelectionModel());
+        return hasSelection(getSelectionModel());
     }
 
     public void setEnabled(final boolean enabled) {

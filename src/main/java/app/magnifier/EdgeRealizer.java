@@ -1,0 +1,110 @@
+package app.magnifier;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.graph.Edge;
+
+/**
+ * The realizer of an edge: its bends and labels, and its path from the source node's centre
+ * through the bends to the target node's centre.
+ */
+public class EdgeRealizer {
+  /** Distance within which a point hits the path. */
+  static final double HIT_TOLERANCE = 3;
+
+  private final List bends = new ArrayList();
+  private final List labels = new ArrayList();
+  private Color lineColor = Color.BLACK;
+  private boolean selected;
+  GraphSelectionModel graph;
+  Edge edge;
+
+  public EdgeRealizer() {
+  }
+
+  /** Copies bends, labels and colour of the given realizer. */
+  public EdgeRealizer(EdgeRealizer other) {
+    lineColor = other.lineColor;
+    for (int i = 0; i < other.bendCount(); i++) createBend(other.getBend(i).getX(), other.getBend(i).getY());
+    for (int i = 0; i < other.labelCount(); i++) addLabel(new EdgeLabel(other.getLabel(i).getText()));
+  }
+
+  public EdgeRealizer createCopy(EdgeRealizer clone) {
+    return new EdgeRealizer(clone);
+  }
+
+  public Edge getEdge() { return edge; }
+  public Color getLineColor() { return lineColor; }
+  public void setLineColor(Color c) { lineColor = c; }
+  public boolean isSelected() { return selected; }
+  public void setSelected(boolean selected) { this.selected = selected; }
+
+  public Bend createBend(double x, double y) {
+    Bend b = new Bend(this, x, y);
+    bends.add(b);
+    return b;
+  }
+
+  public int bendCount() { return bends.size(); }
+  public Bend getBend(int i) { return (Bend) bends.get(i); }
+
+  public void clearBends() {
+    bends.clear();
+  }
+
+  public void addLabel(EdgeLabel label) {
+    label.owner = this;
+    labels.add(label);
+  }
+
+  public int labelCount() { return labels.size(); }
+  public EdgeLabel getLabel(int i) { return (EdgeLabel) labels.get(i); }
+
+  /** Source centre, bends, target centre. */
+  public List getPoints() {
+    List points = new ArrayList();
+    Flags s = graph.getRealizer(edge.source());
+    Flags t = graph.getRealizer(edge.target());
+    points.add(new Point2D.Double(s.getCenterX(), s.getCenterY()));
+    for (Object b : bends) points.add(new Point2D.Double(((Bend) b).getX(), ((Bend) b).getY()));
+    points.add(new Point2D.Double(t.getCenterX(), t.getCenterY()));
+    return points;
+  }
+
+  /** Straight pieces through the points. */
+  public GeneralPath getPath() {
+    GeneralPath path = new GeneralPath();
+    List points = getPoints();
+    for (int i = 0; i < points.size(); i++) {
+      Point2D p = (Point2D) points.get(i);
+      if (i == 0) path.moveTo(p.getX(), p.getY()); else path.lineTo(p.getX(), p.getY());
+    }
+    return path;
+  }
+
+  /** Strokes the path, selected edges wider, then the labels. */
+  public void paint(Graphics2D g) {
+    g.setColor(lineColor);
+    g.setStroke(new BasicStroke(selected ? 3 : 1));
+    g.draw(getPath());
+    for (Object label : labels) ((EdgeLabel) label).paint(g);
+  }
+
+  /** Whether the point lies within the hit tolerance of a piece of the path. */
+  public boolean contains(double x, double y) {
+    List points = getPoints();
+    for (int i = 1; i < points.size(); i++) {
+      Point2D a = (Point2D) points.get(i - 1);
+      Point2D b = (Point2D) points.get(i);
+      if (Line2D.ptSegDist(a.getX(), a.getY(), b.getX(), b.getY(), x, y) <= HIT_TOLERANCE) return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,8 @@
+package app.magnifier;
+
+/**
+ * A place kept relative to a {@link Vertex}.
+ */
+interface Locatable {
+  Vertex getVertex();
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Something a {@link Locatable} is placed relative to.
+ */
+interface Vertex {
+}
