@@ -28,7 +28,7 @@ final class EdgeIterator implements RowCursor {
          if (!empty) break;
 
          Edge edge = this.edgeIterator.current();
-         TreeNode child = this.context.graph.mapNode(edge.target());
+         TreeNode child = this.context.graph.node(edge.target());
          // Skips flagged edges, edges back to the key node, and already visited targets; the
          // context root is never skipped as visited.
          boolean skip = edge.isSkipped() || child != Context.getRoot(this.context) && this.context.visited.get(child.index()) || child == this.node;

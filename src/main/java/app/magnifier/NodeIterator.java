@@ -16,7 +16,7 @@ final class NodeIterator implements RowCursor {
     /**
      * Selects edges while tracker.pending stays empty; true means all edges are consumed.
      */
-    public boolean step() {
+    public boolean advance() {
         boolean enabled = Flags.enabled;
         while(source.ok()) {
             if(enabled) return !tracker.pending.isEmpty();
