@@ -45,11 +45,11 @@ public final class ContextRegistry {
         RouteContext context = new RouteContext(name);
         context.routeListener = (ka) bindings.get(ka.class);
         context.routePlacer = (gv) bindings.get(gv.class);
-        context.edgePainter = (jb) bindings.get(jb.class);
+        context.edgePainter = (EdgePainter) bindings.get(EdgePainter.class);
         context.shapeProvider = (gf) bindings.get(gf.class);
         context.routeTracker = (Cd) bindings.get(Cd.class);
         context.pathCalculator = (qs) bindings.get(qs.class);
-        context.edgeHitTester = (ja) bindings.get(ja.class);
+        context.edgeHitTester = (EdgeHitTester) bindings.get(EdgeHitTester.class);
         context.widthProvider = (CO) bindings.get(CO.class);
         context.componentMapper = (rh) bindings.get(rh.class);
         context.resultHandler = (rs) bindings.get(rs.class);
@@ -75,11 +75,11 @@ public final class ContextRegistry {
         if (context == null) return null;
         else if (type == ka.class) return context.routeListener;
         else if (type == gv.class) return context.routePlacer;
-        else if (type == jb.class) return context.edgePainter;
+        else if (type == EdgePainter.class) return context.edgePainter;
         else if (type == gf.class) return context.shapeProvider;
         else if (type == Cd.class) return context.routeTracker;
         else if (type == qs.class) return context.pathCalculator;
-        else if (type == ja.class) return context.edgeHitTester;
+        else if (type == EdgeHitTester.class) return context.edgeHitTester;
         else if (type == CO.class) return context.widthProvider;
         else if (type == rh.class) return context.componentMapper;
         else if (type == rs.class) return context.resultHandler;

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Handles the bends of an edge.
+ */
+public interface BM {
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Provides widths.
+ */
+public interface CO {
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Tracks a route.
+ */
+public interface Cd {
+}

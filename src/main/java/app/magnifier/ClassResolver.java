@@ -1,0 +1,58 @@
+package app.magnifier;
+
+import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
+
+/**
+ * An edge realizer configured by a routing context: its path comes from the context's path
+ * calculator, and it paints and hit-tests through the context's EdgePainter and EdgeHitTester
+ * when the context has them.
+ */
+public class ClassResolver extends EdgeRealizer {
+  private static final ContextRegistry REGISTRY = new ContextRegistry(null);
+
+  private RouteContext context = REGISTRY.getDefaultContext();
+  private GeneralPath path;
+
+  /** Returns the one registry of routing contexts. */
+  public static ContextRegistry getRegistry() {
+    return REGISTRY;
+  }
+
+  static RouteContext getContext(ClassResolver resolver) {
+    return resolver.context;
+  }
+
+  static void setContext(ClassResolver resolver, RouteContext context) {
+    resolver.context = context;
+  }
+
+  /** Re-reads the path from the context's path calculator. */
+  public void contextChanged() {
+    path = context.pathCalculator.calculatePath(this);
+  }
+
+  /** The path as the context's path calculator gives it, re-read so it follows moved nodes. */
+  public GeneralPath getPath() {
+    contextChanged();
+    return path;
+  }
+
+  public void paint(Graphics2D g) {
+    EdgePainter painter = context.edgePainter;
+    if (painter == null) {
+      super.paint(g);
+      return;
+    }
+    GeneralPath p = getPath();
+    painter.paintEdgeFill(graph, this, p, g, isSelected());
+    painter.paintEdgeOutline(graph, this, p, g, isSelected());
+    for (int i = 0; i < labelCount(); i++) getLabel(i).paint(g);
+  }
+
+  public boolean contains(double x, double y) {
+    EdgeHitTester tester = context.edgeHitTester;
+    if (tester == null) return super.contains(x, y);
+    return tester.isHit(graph, this, getPath(), x, y);
+  }
+}

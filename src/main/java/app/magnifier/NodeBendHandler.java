@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * The default bend handler of a routing context.
+ */
+class NodeBendHandler implements BM {
+}

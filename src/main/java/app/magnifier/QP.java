@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Finds routes.
+ */
+public interface QP {
+}

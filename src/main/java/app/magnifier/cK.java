@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Checks route constraints.
+ */
+public interface cK {
+}

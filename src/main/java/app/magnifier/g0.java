@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Handles route penalties.
+ */
+public interface g0 {
+}

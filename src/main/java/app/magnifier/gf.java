@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Provides the shape of an edge.
+ */
+public interface gf {
+}

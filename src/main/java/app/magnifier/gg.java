@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Calculates route scores.
+ */
+public interface gg {
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Places a route.
+ */
+public interface gv {
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Listens to the routing of an edge.
+ */
+public interface ka {
+}

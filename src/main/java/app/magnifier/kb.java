@@ -1,0 +1,8 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: evaluates routes; initialised when its context is attached to an edge.
+ */
+public interface kb {
+  void initialize(ClassResolver resolver);
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Maps route components.
+ */
+public interface rh {
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * Routing context strategy: Handles routing results.
+ */
+public interface rs {
+}
