@@ -73,8 +73,9 @@ public class Flags {
     this.y = y;
   }
 
+  /** Centres the realizer on the given point, as ports are painted around their point. */
   public void setLocation(Point2 p) {
-    setLocation(p.x, p.y);
+    setCenter(p.x, p.y);
   }
 
   public void setCenter(double cx, double cy) {

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import C.K.*;
+
 /**
  * Manages the named configurations of {@link SettingsPainter} instances.
  */

@@ -1,0 +1,7 @@
+package C.K;
+
+/**
+ * A strategy kind of a realizer configuration; no members are called.
+ */
+public interface kp {
+}

@@ -1,0 +1,7 @@
+package app.magnifier;
+
+/**
+ * An item that can be painted.
+ */
+public interface PaintableItem {
+}
