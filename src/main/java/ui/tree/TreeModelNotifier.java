@@ -161,13 +161,13 @@ class TreeModelNotifier
                              */
                             Object node = candidateChange.event.getTreePath().getLastPathComponent();
                             // Events carry the parent's path, so the last path component is the
-                            // parent of the changed node, not the node itself.
+                            // parent of the changed node, and its inner group holds the node.
                             if (node instanceof app.graph.TreeNode) {
                                 /*
                                  * Narrow the group down to the common parent
                                  * of all changed nodes.
                                  */
-                                app.graph.TreeNodeGroup parentsGroup = ((app.graph.TreeNode)node).getGroup();
+                                app.graph.TreeNodeGroup parentsGroup = owner.hierarchy.getInnerGroup((app.graph.TreeNode)node);
                                 // The first event seeds the group. Later events with a null group
                                 // leave the current candidate unchanged.
                                 if (nodeGroup == null) {
