@@ -5,13 +5,14 @@ import java.util.BitSet;
 import java.util.LinkedList;
 
 import app.graph.TreeNode;
+import ui.tree.GraphHierarchy;
 
 /**
  * Work on a hierarchy done by steps: the actions still to run, the processed nodes that wait in
  * the pending queue, and the visited nodes by index.
  */
 final class ActionBatch {
-  final EdgeTree hierarchy;
+  final GraphHierarchy hierarchy;
   final ArrayList actions = new ArrayList();
   final LinkedList pending = new LinkedList();
   final BitSet visited = new BitSet();
@@ -22,7 +23,7 @@ final class ActionBatch {
    * @param root    the node whose children are walked first.
    * @param context the node whose children not yet visited are walked after them.
    */
-  ActionBatch(EdgeTree hierarchy, TreeNode root, TreeNode context) {
+  ActionBatch(GraphHierarchy hierarchy, TreeNode root, TreeNode context) {
     this.hierarchy = hierarchy;
     this.root = root;
     this.context = context;
