@@ -107,13 +107,16 @@ public class ViewContainer extends JComponent {
   }
 
   protected void paintComponent(Graphics g) {
-    g.setColor(Color.WHITE);
-    g.fillRect(0, 0, getWidth(), getHeight());
     paintContent((Graphics2D) g);
   }
 
-  /** Paints edges, nodes and drawables under the view transform. */
+  /**
+   * Fills the view's area white, then paints edges, nodes and drawables under the view transform.
+   * The fill keeps a lens drawn through this view from showing the canvas or an earlier picture.
+   */
   public void paintContent(Graphics2D g) {
+    g.setColor(Color.WHITE);
+    g.fillRect(0, 0, getWidth(), getHeight());
     AffineTransform old = g.getTransform();
     g.translate(getWidth() / 2.0, getHeight() / 2.0);
     g.scale(zoom, zoom);
