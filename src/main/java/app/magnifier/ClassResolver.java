@@ -14,6 +14,19 @@ public class ClassResolver extends EdgeRealizer {
   private RouteContext context = REGISTRY.getDefaultContext();
   private GeneralPath path;
 
+  public ClassResolver() {
+  }
+
+  /** Copies the given realizer; a ClassResolver's context is kept. */
+  public ClassResolver(EdgeRealizer other) {
+    super(other);
+    if (other instanceof ClassResolver) context = ((ClassResolver) other).context;
+  }
+
+  public EdgeRealizer createCopy(EdgeRealizer clone) {
+    return new ClassResolver(clone);
+  }
+
   /** Returns the one registry of routing contexts. */
   public static ContextRegistry getRegistry() {
     return REGISTRY;

@@ -51,6 +51,10 @@ public class SettingsPainter extends Flags {
     configurationChanged();
   }
 
+  public Flags createCopy(Flags clone) {
+    return new SettingsPainter(clone);
+  }
+
   /**
    * Stores a value under the given key, for the strategies.
    */

@@ -68,5 +68,16 @@ public class UndoManagerTest {
     manager.undo();
     assertEquals(1, g.getRealizer(e).bendCount());
     assertTrue(redo.isEnabled());
+    // Configured realizers come back as what they were.
+    TreeNode s = g.createNode();
+    g.setRealizer(s, new SettingsPainter());
+    ClassResolver r = new ClassResolver();
+    g.setRealizer(e, r);
+    manager.backupRealizers(g, new NodeIterator(Collections.singleton(s)));
+    manager.backupRealizers(g, new EdgeCollection(Collections.singleton(e)));
+    manager.undo();
+    manager.undo();
+    assertTrue(g.getRealizer(s) instanceof SettingsPainter);
+    assertSame(ClassResolver.getContext(r), ClassResolver.getContext((ClassResolver) g.getRealizer(e)));
   }
 }
