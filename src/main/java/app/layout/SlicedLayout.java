@@ -457,13 +457,13 @@ public class SlicedLayout extends LayoutAlgorithm {
             int index = 0;
             for (ListCursor cur = bp.head(); cur != null; cur = cur.next(), index++) {
                 Point2 p2 = (Point2) cur.get();
-                TrackSegment s = new TrackSegment(e, p2, index, (byte) 1);
+                TrackSegment s = new TrackSegment(e, p2, index + 1, (byte) 1);
 
                 segments[index + 1] = s;
                 events.add(s);
             }
 
-            segments[index + 1] = new TrackSegment(e, ctx.targetPoint(e), index,
+            segments[index + 1] = new TrackSegment(e, ctx.targetPoint(e), index + 1,
                     (byte) 2);
             events.add(segments[index + 1]);
         }
@@ -497,11 +497,11 @@ public class SlicedLayout extends LayoutAlgorithm {
                             slice.offsetY + slice.bounds.y +
                                     (slice.bounds.y + slice.bounds.height) - (b.getY() + b.getHeight()));
                     // Port offsets are negated to follow the rotation.
-                    for (app.graph.Edge e = node.firstEdge(); e != null; e = e.nextEdge()) {
+                    for (app.graph.Edge e = node.lastEdge(); e != null; e = e.previousEdge()) {
                         Point2 adjustSrc = ctx.getSourceOffset(e);
                         ctx.setSourceOffset(e, new Point2(-adjustSrc.x, -adjustSrc.y));
                     }
-                    for (app.graph.Edge e = node.lastEdge(); e != null; e = e.previousEdge()) {
+                    for (app.graph.Edge e = node.firstEdge(); e != null; e = e.nextEdge()) {
                         Point2 adjustTrg = ctx.getTargetOffset(e);
                         ctx.setTargetOffset(e, new Point2(-adjustTrg.x, -adjustTrg.y));
                     }
