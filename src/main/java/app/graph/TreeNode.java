@@ -42,8 +42,4 @@ public class TreeNode {
   public Edge lastEdge() {
     return outEdges.isEmpty() ? null : (Edge) outEdges.get(0);
   }
-
-  public int degree() {
-    return inEdges.size() + outEdges.size();
-  }
 }

@@ -73,7 +73,6 @@ public class TreeNodeGroup {
   }
 
   public void addGraphListener(GraphListener l) { listeners.add(l); }
-  public void removeGraphListener(GraphListener l) { listeners.remove(l); }
 
   protected void fireGraphEvent(GraphEvent event) {
     for (Object l : listeners.toArray()) ((GraphListener) l).onGraphEvent(event);

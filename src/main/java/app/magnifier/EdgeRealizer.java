@@ -40,24 +40,19 @@ public class EdgeRealizer {
     return new EdgeRealizer(clone);
   }
 
-  public Edge getEdge() { return edge; }
   public Color getLineColor() { return lineColor; }
   public void setLineColor(Color c) { lineColor = c; }
   public boolean isSelected() { return selected; }
   public void setSelected(boolean selected) { this.selected = selected; }
 
   public Bend createBend(double x, double y) {
-    Bend b = new Bend(this, x, y);
+    Bend b = new Bend(x, y);
     bends.add(b);
     return b;
   }
 
   public int bendCount() { return bends.size(); }
   public Bend getBend(int i) { return (Bend) bends.get(i); }
-
-  public void clearBends() {
-    bends.clear();
-  }
 
   public void addLabel(EdgeLabel label) {
     label.owner = this;

@@ -136,10 +136,6 @@ public class GraphSelectionModel extends TreeNodeGroup {
     selectionListeners.add(l);
   }
 
-  public void removeGraphSelectionListener(GraphSelectionListener l) {
-    selectionListeners.remove(l);
-  }
-
   private void fireSelectionEvent(Object subject) {
     GraphSelectionEvent event = new GraphSelectionEvent(this, subject);
     for (Object l : selectionListeners.toArray()) ((GraphSelectionListener) l).onGraph2DSelectionEvent(event);
@@ -151,10 +147,6 @@ public class GraphSelectionModel extends TreeNodeGroup {
 
   public void removeView(ViewContainer view) {
     views.remove(view);
-  }
-
-  public List getViews() {
-    return views;
   }
 
   /** Repaints every registered view. */

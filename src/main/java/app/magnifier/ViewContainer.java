@@ -58,9 +58,6 @@ public class ViewContainer extends JComponent {
     repaint();
   }
 
-  public double getCenterX() { return centerX; }
-  public double getCenterY() { return centerY; }
-
   public void addDrawable(Drawable d) {
     drawables.add(d);
     repaint();
@@ -79,10 +76,6 @@ public class ViewContainer extends JComponent {
   /** Installs the mode: it receives this view's mouse events. */
   public void addViewMode(InteractionMode mode) {
     mode.activate(this);
-  }
-
-  public void removeViewMode(InteractionMode mode) {
-    mode.deactivate();
   }
 
   public double toWorldX(int x) {
