@@ -8,8 +8,8 @@ import app.graph.NodeIterator;
 import app.graph.ObjectList;
 
 /**
- * Shifts the whole drawing back so that no detour sticks out left of or above the nodes; a drawing
- * without such detours stays as it is.
+ * Shifts the whole drawing, nodes and bends alike, so that the bends that stick out furthest left
+ * of or above the nodes start where the nodes started; a drawing without such bends stays as it is.
  */
 public class BalancingLayout extends LayoutAlgorithm {
     public boolean canLayout(LayoutContext ctx) {

@@ -577,6 +577,7 @@ public class SlicedLayout extends LayoutAlgorithm {
         //place each sub-slice relative to the previous one
         for (int k = 1; k < slices.length; k++) {
             int feed = k - 1;
+            while (feed > 0 && slices[feed].bounds.width < 0) feed--;
             LayoutBlock slice = slices[k];
             slice.index = k;
             if (slice.bounds.width < 0) {

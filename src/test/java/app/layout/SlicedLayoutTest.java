@@ -26,7 +26,7 @@ public class SlicedLayoutTest {
     /** Node indices by row (y), checking that no two nodes overlap. */
     private static TreeMap rows(LayoutContext c) {
         TreeMap rows = new TreeMap();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < c.getNodeCount(); i++) {
             NodeBounds a = c.boundsOf(c.getNode(i));
             ((StringBuilder) rows.computeIfAbsent(a.getY(), y -> new StringBuilder())).append(i).append(',');
             for (int j = 0; j < i; j++) {
@@ -61,21 +61,32 @@ public class SlicedLayoutTest {
         assertTrue(corridor > x(c, 2) + 40 && corridor > x(c, 3) + 40);
         assertEquals(corridor, ((Point2) p.get(3)).x, 0);
         assertEquals(((Point2) p.get(5)).y, ((Point2) p.get(3)).y, 0);
-    }
-
-    @Test
-    public void bentEdgeCrossesAtItsOwnLine() {
-        LayoutContext c = row();
-        new SlicedLayout().doLayout(c);
-        List p = c.allPoints(c.getEdge(9)).toList();
+        // 1->8 keeps its bend and leaves block 0 where the piece from the bend to the target
+        // (820, 15) crosses x 300
+        p = c.allPoints(c.getEdge(9)).toList();
         assertEquals(new Point2(250, 120).toString(), p.get(1).toString());
-        // it leaves block 0 where the piece from the bend to the target (820, 15) crosses x 300
         Point2 exit = (Point2) p.get(2);
         assertEquals(300, exit.x, 0);
         assertEquals(120 - 105 * 50 / 570.0, exit.y, 1e-9);
         // and the turned block lies just below the bend, not far off
         double top = c.boundsOf(c.getNode(3)).getY();
         assertTrue(top > 130 && top < 250);
+    }
+
+    @Test
+    public void farApartGroupsDoNotOverlap() {
+        // two chains of four nodes, 300 apart: the blocks between them are empty
+        LayoutContext c = new LayoutContext();
+        for (int i = 0; i < 8; i++) {
+            c.createNode(i * 100 + i / 4 * 300, 0, 40, 30);
+            if (i % 4 > 0) c.createEdge(c.getNode(i - 1), c.getNode(i));
+        }
+        new SlicedLayout().doLayout(c);
+        rows(c);
+        for (int i = 0; i < 8; i++) {
+            NodeBounds b = c.boundsOf(c.getNode(i));
+            assertTrue(b.getWidth() == 40 && b.getHeight() == 30);
+        }
     }
 
     @Test
