@@ -12,7 +12,6 @@ public class ClassResolver extends EdgeRealizer {
   private static final ContextRegistry REGISTRY = new ContextRegistry(null);
 
   private RouteContext context = REGISTRY.getDefaultContext();
-  private GeneralPath path;
 
   public ClassResolver() {
   }
@@ -40,15 +39,14 @@ public class ClassResolver extends EdgeRealizer {
     resolver.context = context;
   }
 
-  /** Re-reads the path from the context's path calculator. */
+  /** Shows the change: repaints the views of its graph, if it has one. */
   public void contextChanged() {
-    path = context.pathCalculator.calculatePath(this);
+    if (graph != null) graph.notifyChanges();
   }
 
-  /** The path as the context's path calculator gives it, re-read so it follows moved nodes. */
+  /** The path as the context's path calculator gives it, worked out anew so it follows moved nodes. */
   public GeneralPath getPath() {
-    contextChanged();
-    return path;
+    return context.pathCalculator.calculatePath(this);
   }
 
   public void paint(Graphics2D g) {

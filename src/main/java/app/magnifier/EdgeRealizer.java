@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +93,19 @@ public class EdgeRealizer {
     for (Object label : labels) ((EdgeLabel) label).paint(g);
   }
 
-  /** Whether the point lies within the hit tolerance of a piece of the path. */
+  /**
+   * Whether the point lies within the hit tolerance of a piece of the painted path; a point inside
+   * the source or target node, which hides the path there, is no hit.
+   */
   public boolean contains(double x, double y) {
-    List points = getPoints();
-    for (int i = 1; i < points.size(); i++) {
-      Point2D a = (Point2D) points.get(i - 1);
-      Point2D b = (Point2D) points.get(i);
-      if (Line2D.ptSegDist(a.getX(), a.getY(), b.getX(), b.getY(), x, y) <= HIT_TOLERANCE) return true;
+    if (graph.getRealizer(edge.source()).contains(x, y) || graph.getRealizer(edge.target()).contains(x, y)) return false;
+    double[] c = new double[6];
+    double lastX = 0, lastY = 0;
+    for (PathIterator it = getPath().getPathIterator(null, 1); !it.isDone(); it.next()) {
+      int type = it.currentSegment(c);
+      if (type == PathIterator.SEG_LINETO && Line2D.ptSegDist(lastX, lastY, c[0], c[1], x, y) <= HIT_TOLERANCE) return true;
+      lastX = c[0];
+      lastY = c[1];
     }
     return false;
   }

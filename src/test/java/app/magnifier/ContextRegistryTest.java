@@ -6,6 +6,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,45 @@ public class ContextRegistryTest {
     assertTrue(r.contains(80, 26));
     assertTrue(r.contains(144, 80));
     assertFalse(r.contains(80, 80));
+  }
+
+  @Test
+  public void calculatedPathIsPaintedAndHitOutsideTheEndNodes() {
+    ContextRegistry reg = ClassResolver.getRegistry();
+    Map b = bindings();
+    b.put(qs.class, new qs() {
+      public GeneralPath calculatePath(ClassResolver r) {
+        Point2D s = (Point2D) r.getPoints().get(0), t = (Point2D) r.getPoints().get(1);
+        GeneralPath p = new GeneralPath();
+        p.moveTo(s.getX(), s.getY());
+        p.lineTo(t.getX(), s.getY());
+        p.lineTo(t.getX(), t.getY());
+        return p;
+      }
+    });
+    reg.register("L", b);
+    // attached before it is set on an edge
+    ClassResolver r = new ClassResolver();
+    reg.attach(r, "L");
+    GraphSelectionModel g = new GraphSelectionModel();
+    TreeNode a = g.createNode(), c = g.createNode();
+    g.getRealizer(a).setCenter(20, 20);
+    g.getRealizer(c).setCenter(120, 120);
+    g.setRealizer(g.createEdge(a, c), r);
+
+    BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+    Graphics2D gfx = img.createGraphics();
+    gfx.setColor(Color.WHITE);
+    gfx.fillRect(0, 0, 200, 200);
+    r.paint(gfx);
+    assertEquals(Color.BLACK.getRGB(), img.getRGB(120, 20));
+    assertEquals(Color.WHITE.getRGB(), img.getRGB(70, 70));
+    assertTrue(r.contains(120, 20));
+    assertTrue(r.contains(70, 21));
+    assertFalse(r.contains(70, 70));
+    // inside the end nodes the path is hidden
+    assertFalse(r.contains(25, 20));
+    assertFalse(r.contains(120, 110));
   }
 
   @Test

@@ -144,6 +144,9 @@ public class PopupInteractionTest {
     graph.setSelected(a, true);
     assertEquals("selection", rightClick(65, 60));
     assertTrue(graph.isSelected(a) && graph.isSelected(b));
+    // nor is the edge, where it runs inside its end node
+    assertEquals("selection", rightClick(65, 65));
+    assertFalse(edge.isSelected());
   }
 
   @Test
