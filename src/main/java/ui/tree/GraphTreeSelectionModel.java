@@ -1,7 +1,9 @@
 package ui.tree;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.TreePath;
@@ -20,15 +22,34 @@ public class GraphTreeSelectionModel
     /** The hierarchy whose selection is mirrored. */
     final GraphHierarchy    hierarchy;
 
+    /** Keeps the graph selection mirrored here. */
+    private final SelectionSynchronizer synchronizer = new SelectionSynchronizer(this, null);
+
+    /** The graphs the synchronizer listens to. */
+    private final Set graphs = new HashSet();
+
     /**
-     * Constructor. Registers a SelectionSynchronizer with the graphs the hierarchy has now.
+     * Constructor. Registers a SelectionSynchronizer with the graphs the hierarchy has now, and
+     * with the inner graph of each group node it gains later.
      * @param hierarchy The hierarchy whose selection is mirrored.
      */
-    public GraphTreeSelectionModel(GraphHierarchy hierarchy) {
+    public GraphTreeSelectionModel(final GraphHierarchy hierarchy) {
         this.hierarchy = hierarchy;
-        SelectionSynchronizer synchronizer = new SelectionSynchronizer(this, null);
         for (Iterator it = hierarchy.getGraphs().iterator(); it.hasNext();) {
-            GraphSelectionModel graph = (GraphSelectionModel) it.next();
+            register((GraphSelectionModel) it.next());
+        }
+        hierarchy.addGraphEventListener(new GraphEventListener() {
+            public void handleChange(TreeChangeEvent event) {
+                if (event.getType() == 0 && hierarchy.isGroupNode((TreeNode) event.getSubject())) {
+                    register(hierarchy.getInnerGroup((TreeNode) event.getSubject()));
+                }
+            }
+        });
+    }
+
+    /** Registers the synchronizer with the graph, once. */
+    private void register(GraphSelectionModel graph) {
+        if (graphs.add(graph)) {
             graph.addGraphSelectionListener(synchronizer);
             graph.addGraphListener(synchronizer);
         }

@@ -41,6 +41,23 @@ public class GraphTreeSelectionModelTest {
     }
 
     @Test
+    public void groupMadeAfterTheSelectionModelIsMirrored() {
+        TreeNode g2 = h.createGroupNode(root, "g2");
+        GraphSelectionModel inner2 = h.getInnerGroup(g2);
+        TreeNode d = h.createNode(inner2, "d"), e = h.createNode(inner2, "e");
+        tree.expandRow(5);
+        inner2.setSelected(d, true);
+        assertEquals("1[6]", selectedRows());
+        inner2.setSelected(d, false);
+        assertEquals("0[]", selectedRows());
+        inner2.firePreEvent();
+        inner2.setSelected(e, true);
+        assertEquals("0[]", selectedRows());
+        inner2.firePostEvent();
+        assertEquals("1[7]", selectedRows());
+    }
+
+    @Test
     public void batchAndReinsert() {
         root.firePreEvent();
         root.setSelected(b, true);
