@@ -54,6 +54,7 @@ public class UndoManager implements RealizerBackup {
   public void redo() {
     if (redoSteps.isEmpty()) return;
     undoSteps.add(swap((List) redoSteps.remove(redoSteps.size() - 1)));
+    updateState(this);
   }
 
   /** Exchanges each recorded realizer with the one its element has now. */

@@ -18,15 +18,15 @@ public class PrintPreviewTest {
   private PrintPreview preview;
   private Thread edt;
 
-  /** Shows a preview of a view with one node, page at (122, 112), and clicks Print. */
+  /** Shows a preview of two pages of a view with one node, at (122, 112) and 100 lower, and clicks Print. */
   private ImagePrinterJob print(boolean confirm) throws Exception {
     Flags node = graph.getRealizer(graph.createNode());
     node.setLocation(20, 20);
     node.setSize(60, 40);
     ViewContainer view = new ViewContainer(graph);
     Printable content = (g, f, i) -> {
-      if (i > 0) return Printable.NO_SUCH_PAGE;
-      g.translate((int) f.getImageableX(), (int) f.getImageableY());
+      if (i > 1) return Printable.NO_SUCH_PAGE;
+      g.translate((int) f.getImageableX(), (int) f.getImageableY() + 100 * i);
       view.paintContent((Graphics2D) g);
       return Printable.PAGE_EXISTS;
     };
@@ -35,14 +35,15 @@ public class PrintPreviewTest {
       preview = new PrintPreview(content, job, new PageFormat());
       preview.setVisible(true);
     });
-    BufferedImage shown = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+    BufferedImage shown = new BufferedImage(612, 2 * 792 + PreviewPanel.GAP, BufferedImage.TYPE_INT_RGB);
     SwingUtilities.invokeAndWait(() -> {
       ((JScrollPane) preview.getContentPane().getComponent(1)).getViewport().getView()
           .paint(shown.createGraphics());
       edt = Thread.currentThread();
       ((JButton) preview.getContentPane().getComponent(0)).doClick();
     });
-    assertPage(shown);
+    assertPage(shown, 0);
+    assertPage(shown.getSubimage(0, 792 + PreviewPanel.GAP, 612, 792), 100);
     while (job.dialogThread == null) Thread.sleep(10);
     assertNotSame(edt, job.dialogThread);
     job.dialogThread.join();
@@ -50,8 +51,9 @@ public class PrintPreviewTest {
     return job;
   }
 
-  private void assertPage(BufferedImage page) {
-    assertEquals(node().getFillColor().getRGB(), page.getRGB(122, 112));
+  private void assertPage(BufferedImage page, int dy) {
+    assertEquals(node().getFillColor().getRGB(), page.getRGB(122, 112 + dy));
+    assertEquals(-1, page.getRGB(122, 212 - dy));
     assertEquals(-1, page.getRGB(10, 10));
   }
 
@@ -62,8 +64,9 @@ public class PrintPreviewTest {
   @Test(timeout = 20000)
   public void printsThePreviewedPageAndCloses() throws Exception {
     ImagePrinterJob job = print(true);
-    assertEquals(1, job.pages.size());
-    assertPage((BufferedImage) job.pages.get(0));
+    assertEquals(2, job.pages.size());
+    assertPage((BufferedImage) job.pages.get(0), 0);
+    assertPage((BufferedImage) job.pages.get(1), 100);
     assertFalse(preview.isDisplayable());
   }
 

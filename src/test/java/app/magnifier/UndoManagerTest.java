@@ -68,6 +68,10 @@ public class UndoManagerTest {
     manager.undo();
     assertEquals(1, g.getRealizer(e).bendCount());
     assertTrue(redo.isEnabled());
+    // Redo called directly also updates the action.
+    manager.redo();
+    assertEquals(2, g.getRealizer(e).bendCount());
+    assertFalse(redo.isEnabled());
     // Configured realizers come back as what they were.
     TreeNode s = g.createNode();
     g.setRealizer(s, new SettingsPainter());
