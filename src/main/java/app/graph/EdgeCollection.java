@@ -21,7 +21,6 @@ public class EdgeCollection {
   public Edge current() { return (Edge) edgeList.get(pos); }
   public Edge edge() { return current(); }
   public void next() { pos++; }
-  public void advance() { next(); }
   public void toFirst() { pos = 0; }
   public void reset() { toFirst(); }
   public int size() { return edgeList.size(); }

@@ -9,17 +9,14 @@ public class GraphEvent {
   public static final int PRE_EVENT = 12;
   public static final int POST_EVENT = 13;
 
-  private final TreeNodeGroup graph;
   private final int type;
   private final Object data;
 
-  public GraphEvent(TreeNodeGroup graph, int type, Object data) {
-    this.graph = graph;
+  public GraphEvent(int type, Object data) {
     this.type = type;
     this.data = data;
   }
 
-  public TreeNodeGroup getGraph() { return graph; }
   public int getType() { return type; }
   public Object getData() { return data; }
 }

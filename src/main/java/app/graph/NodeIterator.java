@@ -23,6 +23,5 @@ public class NodeIterator {
   public void next() { pos++; }
   public void advance() { next(); }
   public void toFirst() { pos = 0; }
-  public void reset() { toFirst(); }
   public int size() { return nodeList.size(); }
 }

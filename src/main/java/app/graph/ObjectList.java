@@ -2,6 +2,7 @@ package app.graph;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -100,11 +101,6 @@ public class ObjectList {
     count--;
   }
 
-  public void clear() {
-    headCell = tailCell = null;
-    count = 0;
-  }
-
   /**
    * Sorts the elements in place; the sort is stable, so equal elements keep their order.
    */
@@ -112,10 +108,7 @@ public class ObjectList {
     List values = toList();
     values.sort(comp);
     ListCursor c = headCell;
-    for (Object o : values) {
-      c.value = o;
-      c = c.succ;
-    }
+    for (Iterator it = values.iterator(); it.hasNext(); c = c.succ) c.value = it.next();
   }
 
   public List toList() {

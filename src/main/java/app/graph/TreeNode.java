@@ -1,6 +1,7 @@
 package app.graph;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -29,7 +30,10 @@ public class TreeNode {
   /** All adjacent edges: outgoing first, then incoming; a self-loop appears once. */
   public EdgeCollection edges() {
     List all = new ArrayList(outEdges);
-    for (Object e : inEdges) if (!all.contains(e)) all.add(e);
+    for (Iterator it = inEdges.iterator(); it.hasNext();) {
+      Object e = it.next();
+      if (!all.contains(e)) all.add(e);
+    }
     return new EdgeCollection(all);
   }
 

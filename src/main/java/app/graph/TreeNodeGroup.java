@@ -39,7 +39,7 @@ public class TreeNodeGroup {
     n.group = this;
     n.index = nodeList.size();
     nodeList.add(n);
-    fireGraphEvent(new GraphEvent(this, GraphEvent.NODE_REINSERTED, n));
+    fireGraphEvent(new GraphEvent(GraphEvent.NODE_REINSERTED, n));
   }
 
   public void removeEdge(Edge e) {
@@ -59,23 +59,22 @@ public class TreeNodeGroup {
   public EdgeCollection edges() { return new EdgeCollection(edgeList); }
   public NodeIterator nodeIterator() { return nodes(); }
   public EdgeCollection edgeCursor() { return edges(); }
-  public TreeNode getNode(int index) { return (TreeNode) nodeList.get(index); }
-  public Edge getEdge(int index) { return (Edge) edgeList.get(index); }
 
   /** Opens a batch of changes (event type 12). */
   public void firePreEvent() {
-    fireGraphEvent(new GraphEvent(this, GraphEvent.PRE_EVENT, null));
+    fireGraphEvent(new GraphEvent(GraphEvent.PRE_EVENT, null));
   }
 
   /** Closes a batch of changes (event type 13). */
   public void firePostEvent() {
-    fireGraphEvent(new GraphEvent(this, GraphEvent.POST_EVENT, null));
+    fireGraphEvent(new GraphEvent(GraphEvent.POST_EVENT, null));
   }
 
   public void addGraphListener(GraphListener l) { listeners.add(l); }
 
   protected void fireGraphEvent(GraphEvent event) {
-    for (Object l : listeners.toArray()) ((GraphListener) l).onGraphEvent(event);
+    Object[] l = listeners.toArray();
+    for (int i = 0; i < l.length; i++) ((GraphListener) l[i]).onGraphEvent(event);
   }
 
   private void renumberNodes() {

@@ -3,17 +3,14 @@ package app.layout;
 import java.util.Comparator;
 
 /**
- * Orders sweep events by x; equal positions go to the given comparator, or keep their order.
+ * Orders sweep events by x; equal positions keep their order.
  */
 public class ByPosition implements Comparator {
-    private final Comparator next;
-
+    /** Its one caller passes null: there is no tie-break. */
     public ByPosition(Comparator next) {
-        this.next = next;
     }
 
     public int compare(Object a, Object b) {
-        int c = Double.compare(((SweepEvent) a).x, ((SweepEvent) b).x);
-        return c != 0 || next == null ? c : next.compare(a, b);
+        return Double.compare(((SweepEvent) a).x, ((SweepEvent) b).x);
     }
 }

@@ -35,11 +35,21 @@ public class LayoutContext extends TreeNodeGroup {
      * Return the bounds of the node; a node created without bounds has empty ones at the origin.
      */
     public NodeBounds boundsOf(TreeNode node) {
-        return (NodeBounds) nodeBounds.computeIfAbsent(node, n -> new NodeBounds(0, 0, 0, 0));
+        NodeBounds bounds = (NodeBounds) nodeBounds.get(node);
+        if (bounds == null) {
+            bounds = new NodeBounds(0, 0, 0, 0);
+            nodeBounds.put(node, bounds);
+        }
+        return bounds;
     }
 
     public EdgeLayout getEdgeLayout(Edge edge) {
-        return (EdgeLayout) edgeLayouts.computeIfAbsent(edge, e -> new EdgeLayout());
+        EdgeLayout layout = (EdgeLayout) edgeLayouts.get(edge);
+        if (layout == null) {
+            layout = new EdgeLayout();
+            edgeLayouts.put(edge, layout);
+        }
+        return layout;
     }
 
     /**

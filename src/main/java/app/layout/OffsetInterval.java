@@ -8,12 +8,10 @@ import app.graph.ObjectList;
  */
 public class OffsetInterval extends SweepEvent {
     public double max;
-    final boolean start;
 
     public OffsetInterval(double x, boolean start) {
         super(x);
         this.max = x;
-        this.start = start;
     }
 
     public double getEnd() {

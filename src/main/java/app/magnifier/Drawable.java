@@ -1,13 +1,10 @@
 package app.magnifier;
 
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 
 /**
  * Something a view paints above its graph, in world coordinates.
  */
 public interface Drawable {
   void paint(Graphics2D g);
-
-  Rectangle getBounds();
 }

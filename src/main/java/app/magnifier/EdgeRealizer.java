@@ -69,7 +69,7 @@ public class EdgeRealizer {
     Flags s = graph.getRealizer(edge.source());
     Flags t = graph.getRealizer(edge.target());
     points.add(new Point2D.Double(s.getCenterX(), s.getCenterY()));
-    for (Object b : bends) points.add(new Point2D.Double(((Bend) b).getX(), ((Bend) b).getY()));
+    for (int i = 0; i < bendCount(); i++) points.add(new Point2D.Double(getBend(i).getX(), getBend(i).getY()));
     points.add(new Point2D.Double(t.getCenterX(), t.getCenterY()));
     return points;
   }
@@ -90,7 +90,7 @@ public class EdgeRealizer {
     g.setColor(lineColor);
     g.setStroke(new BasicStroke(selected ? 3 : 1));
     g.draw(getPath());
-    for (Object label : labels) ((EdgeLabel) label).paint(g);
+    for (int i = 0; i < labelCount(); i++) getLabel(i).paint(g);
   }
 
   /**

@@ -54,7 +54,7 @@ public class Flags {
           label.getBounds().getCenterY() - other.getCenterY());
       addItem(copy);
     }
-    for (Object p : other.ports) ports.add(new Port(this, (Port) p));
+    for (int i = 0; i < other.getPortCount(); i++) ports.add(new Port(this, other.getPort(i)));
   }
 
   public Flags createCopy(Flags clone) {
@@ -128,12 +128,12 @@ public class Flags {
   /** Paints the node, then its ports and labels. */
   public void paint(Graphics2D g) {
     paintNode(g);
-    for (Object p : ports) {
-      Point2 c = Port.getLocation((Port) p);
+    for (int i = 0; i < getPortCount(); i++) {
+      Point2 c = Port.getLocation(getPort(i));
       g.setColor(lineColor == null ? Color.BLACK : lineColor);
       g.fill(new Rectangle2D.Double(c.x - 2, c.y - 2, 4, 4));
     }
-    for (Object label : items) ((NodeLabel) label).paint(g);
+    for (int i = 0; i < getItemCount(); i++) getItem(i).paint(g);
   }
 
   /** Fills and outlines the bounds; selected nodes get a wider outline. */

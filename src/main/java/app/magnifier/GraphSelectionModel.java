@@ -2,6 +2,7 @@ package app.magnifier;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -62,10 +63,6 @@ public class GraphSelectionModel extends TreeNodeGroup {
     return selectedNodes.contains(n);
   }
 
-  public boolean isSelected(Edge e) {
-    return e.isSelected();
-  }
-
   public void setSelected(TreeNode n, boolean state) {
     if (state == selectedNodes.contains(n)) return;
     if (state) selectedNodes.add(n); else selectedNodes.remove(n);
@@ -89,7 +86,10 @@ public class GraphSelectionModel extends TreeNodeGroup {
   /** The selected nodes that are in the graph, in selection order. */
   public NodeIterator getSelectedNodes() {
     List nodes = new ArrayList();
-    for (Object n : selectedNodes) if (contains((TreeNode) n)) nodes.add(n);
+    for (Iterator it = selectedNodes.iterator(); it.hasNext();) {
+      TreeNode n = (TreeNode) it.next();
+      if (contains(n)) nodes.add(n);
+    }
     return new NodeIterator(nodes);
   }
 
@@ -106,7 +106,8 @@ public class GraphSelectionModel extends TreeNodeGroup {
 
   /** Unselects every node, edge, label, bend and port. */
   public void clearSelection() {
-    for (Object item : collectSelected()) {
+    for (Iterator it = collectSelected().iterator(); it.hasNext();) {
+      Object item = it.next();
       if (item instanceof TreeNode) setSelected((TreeNode) item, false);
       else if (item instanceof Edge) setSelected((Edge) item, false);
       else if (item instanceof EdgeLabelItem) setLabelSelected((EdgeLabelItem) item, false);
@@ -138,7 +139,8 @@ public class GraphSelectionModel extends TreeNodeGroup {
 
   private void fireSelectionEvent(Object subject) {
     GraphSelectionEvent event = new GraphSelectionEvent(this, subject);
-    for (Object l : selectionListeners.toArray()) ((GraphSelectionListener) l).onGraph2DSelectionEvent(event);
+    Object[] l = selectionListeners.toArray();
+    for (int i = 0; i < l.length; i++) ((GraphSelectionListener) l[i]).onGraph2DSelectionEvent(event);
   }
 
   public void registerView(ViewContainer view) {
@@ -151,6 +153,6 @@ public class GraphSelectionModel extends TreeNodeGroup {
 
   /** Repaints every registered view. */
   public void notifyChanges() {
-    for (Object v : views) ((ViewContainer) v).repaint();
+    for (Iterator it = views.iterator(); it.hasNext();) ((ViewContainer) it.next()).repaint();
   }
 }

@@ -7,7 +7,6 @@ import C.K.*;
  * where the configuration has none.
  */
 final class RealizerConfiguration {
-  final String name;
   BY byImpl;
   qm qmImpl;
   Q4 q4Impl;
@@ -26,7 +25,7 @@ final class RealizerConfiguration {
   X xImpl;
   kp kpImpl;
 
+  /** The name is the key the configuration is registered under; it is not kept here. */
   RealizerConfiguration(String name) {
-    this.name = name;
   }
 }

@@ -4,7 +4,6 @@ package app.magnifier;
  * A named routing context: one strategy per field, as ContextRegistry binds them.
  */
 final class RouteContext {
-  final String name;
   ka routeListener;
   gv routePlacer;
   EdgePainter edgePainter;
@@ -22,7 +21,7 @@ final class RouteContext {
   cK constraintChecker;
   QP routeFinder;
 
+  /** The name is the key the context is registered under; it is not kept here. */
   RouteContext(String name) {
-    this.name = name;
   }
 }

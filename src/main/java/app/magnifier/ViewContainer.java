@@ -118,7 +118,8 @@ public class ViewContainer extends JComponent {
       for (EdgeCollection ec = graph.edges(); ec.ok(); ec.next()) graph.getRealizer(ec.current()).paint(g);
       for (NodeIterator it = graph.nodes(); it.ok(); it.next()) graph.getRealizer(it.current()).paint(g);
     }
-    for (Object d : drawables.toArray()) ((Drawable) d).paint(g);
+    Object[] d = drawables.toArray();
+    for (int i = 0; i < d.length; i++) ((Drawable) d[i]).paint(g);
     g.setTransform(old);
   }
 }

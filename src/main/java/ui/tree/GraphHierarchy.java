@@ -171,18 +171,11 @@ public class GraphHierarchy {
     }
 
     /**
-     * Tree path of a node or graph as {@link #getPath(Object)} gives it; with inclusive set a
-     * node also ends its own path.
+     * Tree path of a graph as {@link #getPath(Object)} gives it; its one caller passes a graph, so
+     * inclusive has nothing to add.
      */
     public Object[] resolvePath(Object element, boolean inclusive) {
-        Object[] path = getPath(element);
-        if (!inclusive || !(element instanceof TreeNode)) {
-            return path;
-        }
-        Object[] nodePath = new Object[path.length + 1];
-        System.arraycopy(path, 0, nodePath, 0, path.length);
-        nodePath[path.length] = element;
-        return nodePath;
+        return getPath(element);
     }
 
     /** The innermost graph that is, or encloses, both given graphs. */

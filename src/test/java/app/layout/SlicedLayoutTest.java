@@ -1,6 +1,10 @@
 package app.layout;
 
 import app.geom.Point2;
+import app.graph.Edge;
+import app.graph.EdgeCollection;
+import app.graph.NodeIterator;
+import app.graph.TreeNode;
 import app.graph.ObjectList;
 import org.junit.Test;
 
@@ -15,22 +19,34 @@ public class SlicedLayoutTest {
         LayoutContext c = new LayoutContext();
         for (int i = 0; i < 10; i++) {
             c.createNode(i * 100, 0, 40, 30);
-            if (i > 0) c.createEdge(c.getNode(i - 1), c.getNode(i));
+            if (i > 0) c.createEdge(node(c, i - 1), node(c, i));
         }
         ObjectList bends = new ObjectList();
         bends.add(new Point2(250, 120));
-        c.setBendPoints(c.createEdge(c.getNode(1), c.getNode(8)), bends);
+        c.setBendPoints(c.createEdge(node(c, 1), node(c, 8)), bends);
         return c;
+    }
+
+    private static TreeNode node(LayoutContext c, int index) {
+        NodeIterator it = c.nodes();
+        for (int i = 0; i < index; i++) it.next();
+        return it.node();
+    }
+
+    private static Edge edge(LayoutContext c, int index) {
+        EdgeCollection ec = c.edges();
+        for (int i = 0; i < index; i++) ec.next();
+        return ec.edge();
     }
 
     /** Node indices by row (y), checking that no two nodes overlap. */
     private static TreeMap rows(LayoutContext c) {
         TreeMap rows = new TreeMap();
         for (int i = 0; i < c.getNodeCount(); i++) {
-            NodeBounds a = c.boundsOf(c.getNode(i));
+            NodeBounds a = c.boundsOf(node(c, i));
             ((StringBuilder) rows.computeIfAbsent(a.getY(), y -> new StringBuilder())).append(i).append(',');
             for (int j = 0; j < i; j++) {
-                NodeBounds b = c.boundsOf(c.getNode(j));
+                NodeBounds b = c.boundsOf(node(c, j));
                 assertFalse(i + " overlaps " + j, a.getX() < b.getX() + b.getWidth() && b.getX() < a.getX() + a.getWidth()
                         && a.getY() < b.getY() + b.getHeight() && b.getY() < a.getY() + a.getHeight());
             }
@@ -39,21 +55,21 @@ public class SlicedLayoutTest {
     }
 
     private static double x(LayoutContext c, int node) {
-        return c.boundsOf(c.getNode(node)).getX();
+        return c.boundsOf(node(c, node)).getX();
     }
 
     @Test
     public void wideRowIsStackedWithTurnedBlocks() {
         LayoutContext c = row();
-        c.setSourceOffset(c.getEdge(2), new Point2(20, 5));
-        c.setTargetOffset(c.getEdge(2), new Point2(-20, 5));
+        c.setSourceOffset(edge(c, 2), new Point2(20, 5));
+        c.setTargetOffset(edge(c, 2), new Point2(-20, 5));
         new SlicedLayout().doLayout(c);
         TreeMap rows = rows(c);
         assertEquals("[0,1,2,, 3,4,5,, 6,7,8,, 9,]", rows.values().toString());
         assertTrue(x(c, 0) < x(c, 1) && x(c, 3) > x(c, 4) && x(c, 6) < x(c, 7));
         // 2->3 leaves n2's right side, runs down the corridor right of both blocks and enters
         // turned n3 at its port, turned with it to the right side
-        List p = c.allPoints(c.getEdge(2)).toList();
+        List p = c.allPoints(edge(c, 2)).toList();
         assertEquals(6, p.size());
         assertEquals("(240.0, 20.0)", p.get(0).toString());
         assertEquals(x(c, 3) + 40, ((Point2) p.get(5)).x, 0);
@@ -63,13 +79,13 @@ public class SlicedLayoutTest {
         assertEquals(((Point2) p.get(5)).y, ((Point2) p.get(3)).y, 0);
         // 1->8 keeps its bend and leaves block 0 where the piece from the bend to the target
         // (820, 15) crosses x 300
-        p = c.allPoints(c.getEdge(9)).toList();
+        p = c.allPoints(edge(c, 9)).toList();
         assertEquals(new Point2(250, 120).toString(), p.get(1).toString());
         Point2 exit = (Point2) p.get(2);
         assertEquals(300, exit.x, 0);
         assertEquals(120 - 105 * 50 / 570.0, exit.y, 1e-9);
         // and the turned block lies just below the bend, not far off
-        double top = c.boundsOf(c.getNode(3)).getY();
+        double top = c.boundsOf(node(c, 3)).getY();
         assertTrue(top > 130 && top < 250);
     }
 
@@ -79,12 +95,12 @@ public class SlicedLayoutTest {
         LayoutContext c = new LayoutContext();
         for (int i = 0; i < 8; i++) {
             c.createNode(i * 100 + i / 4 * 300, 0, 40, 30);
-            if (i % 4 > 0) c.createEdge(c.getNode(i - 1), c.getNode(i));
+            if (i % 4 > 0) c.createEdge(node(c, i - 1), node(c, i));
         }
         new SlicedLayout().doLayout(c);
         rows(c);
         for (int i = 0; i < 8; i++) {
-            NodeBounds b = c.boundsOf(c.getNode(i));
+            NodeBounds b = c.boundsOf(node(c, i));
             assertTrue(b.getWidth() == 40 && b.getHeight() == 30);
         }
     }
@@ -97,7 +113,7 @@ public class SlicedLayoutTest {
         layout.doLayout(c);
         assertEquals("[0,1,2,, 3,4,5,, 6,7,8,, 9,]", rows(c).values().toString());
         assertTrue(x(c, 3) < x(c, 4) && x(c, 4) < x(c, 5));
-        assertTrue(c.bendPoints(c.getEdge(2)).size() >= 4);
+        assertTrue(c.bendPoints(edge(c, 2)).size() >= 4);
 
         c = row();
         layout = new SlicedLayout();
@@ -114,13 +130,13 @@ public class SlicedLayoutTest {
         layout.setMirrored(true);
         layout.doLayout(c);
         rows(c);
-        assertTrue(x(c, 9) == 0 && x(c, 0) > 40 && c.boundsOf(c.getNode(9)).getY() == 900);
+        assertTrue(x(c, 9) == 0 && x(c, 0) > 40 && c.boundsOf(node(c, 9)).getY() == 900);
     }
 
     private static String drawing(LayoutContext c) {
         String s = "";
-        for (int i = 0; i < 10; i++) s += c.boundsOf(c.getNode(i));
-        for (int i = 0; i < c.getEdgeCount(); i++) s += c.allPoints(c.getEdge(i)).toList();
+        for (int i = 0; i < 10; i++) s += c.boundsOf(node(c, i));
+        for (int i = 0; i < c.getEdgeCount(); i++) s += c.allPoints(edge(c, i)).toList();
         return s;
     }
 
@@ -132,7 +148,7 @@ public class SlicedLayoutTest {
             }
 
             public void doLayout(LayoutContext ctx) {
-                for (int i = 0; i < 10; i++) ctx.boundsOf(ctx.getNode(i)).setLocation(i % 2 * 20, i * 50);
+                for (int i = 0; i < 10; i++) ctx.boundsOf(node(ctx, i)).setLocation(i % 2 * 20, i * 50);
             }
         };
         LayoutContext c = row();
@@ -155,7 +171,7 @@ public class SlicedLayoutTest {
         assertEquals(expected, drawing(c));
 
         // mirrored the row is a column: turned and given back unchanged, ports included
-        c.setSourceOffset(c.getEdge(0), new Point2(20, 5));
+        c.setSourceOffset(edge(c, 0), new Point2(20, 5));
         expected = drawing(c);
         layout = new SlicedLayout();
         layout.setMirrored(true);
