@@ -76,6 +76,11 @@ public class EdgeRealizer {
 
   /** Straight pieces through the points. */
   public GeneralPath getPath() {
+    return straightPath();
+  }
+
+  /** Straight pieces through the points, also where a subclass paints another path. */
+  final GeneralPath straightPath() {
     GeneralPath path = new GeneralPath();
     List points = getPoints();
     for (int i = 0; i < points.size(); i++) {
