@@ -53,13 +53,6 @@ public class LayoutContext extends TreeNodeGroup {
     }
 
     /**
-     * Return the number of layers a layout may spread the nodes on: one per node.
-     */
-    public int getLayerCount() {
-        return getNodeCount();
-    }
-
-    /**
      * Return the bounds of all nodes and bend points.
      */
     public Rectangle getBounds() {

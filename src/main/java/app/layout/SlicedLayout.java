@@ -258,7 +258,7 @@ public class SlicedLayout extends LayoutAlgorithm {
                 // every event in position order.
                 events.sort(comp); // sort again
 
-                LayoutBlock[] segRoot = new LayoutBlock[ctx.getLayerCount()];
+                LayoutBlock[] segRoot = new LayoutBlock[ctx.getNodeCount()];
 
                 LayoutBlock[] slices;
                 if (useMaxWidth)

@@ -168,8 +168,11 @@ class TreeModelNotifier
                                  * of all changed nodes.
                                  */
                                 app.graph.TreeNodeGroup parentsGroup = owner.hierarchy.getInnerGroup((app.graph.TreeNode)node);
-                                // The first event seeds the group. Later events with a null group
-                                // leave the current candidate unchanged.
+                                // A parent without a group cannot be narrowed down, so its changes
+                                // are covered from the root group. The first event seeds the group.
+                                if (parentsGroup == null) {
+                                    parentsGroup = owner.hierarchy.getRootGroup();
+                                }
                                 if (nodeGroup == null) {
                                     nodeGroup = parentsGroup;
                                 } else if (parentsGroup != null) {
@@ -187,7 +190,8 @@ class TreeModelNotifier
                             }
                         }
                         
-                        // nodeGroup is still null only if every examined parent had no group.
+                        // Every examined event sets nodeGroup, so the root fallback below is not
+                        // reached with queued events.
                         if (nodeGroup != null) {
                             parentPath = owner.hierarchy.getPath((Object) nodeGroup);
                             TreePath treePath = new TreePath(parentPath);
