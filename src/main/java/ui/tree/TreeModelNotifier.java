@@ -175,7 +175,7 @@ class TreeModelNotifier
                                 }
                                 if (nodeGroup == null) {
                                     nodeGroup = parentsGroup;
-                                } else if (parentsGroup != null) {
+                                } else {
                                     nodeGroup = owner.hierarchy.commonParent(nodeGroup, parentsGroup);
                                 }
                             } else {
