@@ -32,8 +32,8 @@ public final class ContextRegistry {
      */
     public Map createDefaultBindings() {
         Map b = new HashMap();
-        b.put(BM.class, new NodeBendHandler());
-        b.put(qs.class, new PathCalculatorImpl());
+        b.put(BendHandler.class, new NodeBendHandler());
+        b.put(PathCalculator.class, new PathCalculatorImpl());
         return b;
     }
 
@@ -43,22 +43,22 @@ public final class ContextRegistry {
      */
     public void register(String name, Map bindings) {
         RouteContext context = new RouteContext(name);
-        context.routeListener = (ka) bindings.get(ka.class);
-        context.routePlacer = (gv) bindings.get(gv.class);
+        context.routeListener = (RouteListener) bindings.get(RouteListener.class);
+        context.routePlacer = (RoutePlacer) bindings.get(RoutePlacer.class);
         context.edgePainter = (EdgePainter) bindings.get(EdgePainter.class);
-        context.shapeProvider = (gf) bindings.get(gf.class);
-        context.routeTracker = (Cd) bindings.get(Cd.class);
-        context.pathCalculator = (qs) bindings.get(qs.class);
+        context.shapeProvider = (ShapeProvider) bindings.get(ShapeProvider.class);
+        context.routeTracker = (RouteTracker) bindings.get(RouteTracker.class);
+        context.pathCalculator = (PathCalculator) bindings.get(PathCalculator.class);
         context.edgeHitTester = (EdgeHitTester) bindings.get(EdgeHitTester.class);
-        context.widthProvider = (CO) bindings.get(CO.class);
-        context.componentMapper = (rh) bindings.get(rh.class);
-        context.resultHandler = (rs) bindings.get(rs.class);
-        context.bendHandler = (BM) bindings.get(BM.class);
-        context.scoreCalculator = (gg) bindings.get(gg.class);
-        context.penaltyHandler = (g0) bindings.get(g0.class);
-        context.routeEvaluator = (kb) bindings.get(kb.class);
-        context.constraintChecker = (cK) bindings.get(cK.class);
-        context.routeFinder = (QP) bindings.get(QP.class);
+        context.widthProvider = (WidthProvider) bindings.get(WidthProvider.class);
+        context.componentMapper = (ComponentMapper) bindings.get(ComponentMapper.class);
+        context.resultHandler = (ResultHandler) bindings.get(ResultHandler.class);
+        context.bendHandler = (BendHandler) bindings.get(BendHandler.class);
+        context.scoreCalculator = (ScoreCalculator) bindings.get(ScoreCalculator.class);
+        context.penaltyHandler = (PenaltyHandler) bindings.get(PenaltyHandler.class);
+        context.routeEvaluator = (RouteEvaluator) bindings.get(RouteEvaluator.class);
+        context.constraintChecker = (ConstraintChecker) bindings.get(ConstraintChecker.class);
+        context.routeFinder = (RouteFinder) bindings.get(RouteFinder.class);
         // Checked before the put, so a rejected call leaves any earlier context under this name in
         // place.
         if (context.pathCalculator == null) throw new IllegalArgumentException("Need PathCalculator instance!");
@@ -73,22 +73,22 @@ public final class ContextRegistry {
     public Object lookup(String name, Class type) {
         RouteContext context = (RouteContext) contexts.get(name);
         if (context == null) return null;
-        else if (type == ka.class) return context.routeListener;
-        else if (type == gv.class) return context.routePlacer;
+        else if (type == RouteListener.class) return context.routeListener;
+        else if (type == RoutePlacer.class) return context.routePlacer;
         else if (type == EdgePainter.class) return context.edgePainter;
-        else if (type == gf.class) return context.shapeProvider;
-        else if (type == Cd.class) return context.routeTracker;
-        else if (type == qs.class) return context.pathCalculator;
+        else if (type == ShapeProvider.class) return context.shapeProvider;
+        else if (type == RouteTracker.class) return context.routeTracker;
+        else if (type == PathCalculator.class) return context.pathCalculator;
         else if (type == EdgeHitTester.class) return context.edgeHitTester;
-        else if (type == CO.class) return context.widthProvider;
-        else if (type == rh.class) return context.componentMapper;
-        else if (type == rs.class) return context.resultHandler;
-        else if (type == BM.class) return context.bendHandler;
-        else if (type == gg.class) return context.scoreCalculator;
-        else if (type == g0.class) return context.penaltyHandler;
-        else if (type == kb.class) return context.routeEvaluator;
-        else if (type == cK.class) return context.constraintChecker;
-        else if (type == QP.class) return context.routeFinder;
+        else if (type == WidthProvider.class) return context.widthProvider;
+        else if (type == ComponentMapper.class) return context.componentMapper;
+        else if (type == ResultHandler.class) return context.resultHandler;
+        else if (type == BendHandler.class) return context.bendHandler;
+        else if (type == ScoreCalculator.class) return context.scoreCalculator;
+        else if (type == PenaltyHandler.class) return context.penaltyHandler;
+        else if (type == RouteEvaluator.class) return context.routeEvaluator;
+        else if (type == ConstraintChecker.class) return context.constraintChecker;
+        else if (type == RouteFinder.class) return context.routeFinder;
         return null;
     }
 

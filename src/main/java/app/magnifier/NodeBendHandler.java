@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * The default bend handler of a routing context.
  */
-class NodeBendHandler implements BM {
+class NodeBendHandler implements BendHandler {
 }

@@ -4,22 +4,22 @@ package app.magnifier;
  * A named routing context: one strategy per field, as ContextRegistry binds them.
  */
 final class RouteContext {
-  ka routeListener;
-  gv routePlacer;
+  RouteListener routeListener;
+  RoutePlacer routePlacer;
   EdgePainter edgePainter;
-  gf shapeProvider;
-  Cd routeTracker;
-  qs pathCalculator;
+  ShapeProvider shapeProvider;
+  RouteTracker routeTracker;
+  PathCalculator pathCalculator;
   EdgeHitTester edgeHitTester;
-  CO widthProvider;
-  rh componentMapper;
-  rs resultHandler;
-  BM bendHandler;
-  gg scoreCalculator;
-  g0 penaltyHandler;
-  kb routeEvaluator;
-  cK constraintChecker;
-  QP routeFinder;
+  WidthProvider widthProvider;
+  ComponentMapper componentMapper;
+  ResultHandler resultHandler;
+  BendHandler bendHandler;
+  ScoreCalculator scoreCalculator;
+  PenaltyHandler penaltyHandler;
+  RouteEvaluator routeEvaluator;
+  ConstraintChecker constraintChecker;
+  RouteFinder routeFinder;
 
   /** The name is the key the context is registered under; it is not kept here. */
   RouteContext(String name) {

@@ -35,7 +35,7 @@ public class ContextRegistryTest {
 
   Map bindings() {
     Map b = ClassResolver.getRegistry().createDefaultBindings();
-    b.put(kb.class, new kb() { public void initialize(ClassResolver r) { log.add("init"); } });
+    b.put(RouteEvaluator.class, new RouteEvaluator() { public void initialize(ClassResolver r) { log.add("init"); } });
     return b;
   }
 
@@ -81,7 +81,7 @@ public class ContextRegistryTest {
   public void calculatedPathIsPaintedAndHitOutsideTheEndNodes() {
     ContextRegistry reg = ClassResolver.getRegistry();
     Map b = bindings();
-    b.put(qs.class, new qs() {
+    b.put(PathCalculator.class, new PathCalculator() {
       public GeneralPath calculatePath(ClassResolver r) {
         Point2D s = (Point2D) r.getPoints().get(0), t = (Point2D) r.getPoints().get(1);
         GeneralPath p = new GeneralPath();
@@ -129,17 +129,17 @@ public class ContextRegistryTest {
     try { reg.attach(r, "nope"); fail(); } catch (IllegalArgumentException expected) {}
 
     Map b = bindings();
-    b.remove(qs.class);
+    b.remove(PathCalculator.class);
     try { reg.register("rules", b); fail(); } catch (IllegalArgumentException e) { assertEquals("Need PathCalculator instance!", e.getMessage()); }
     b = bindings();
-    b.remove(BM.class);
+    b.remove(BendHandler.class);
     try { reg.register("rules", b); fail(); } catch (IllegalArgumentException e) { assertEquals("Need BendHandler instance!", e.getMessage()); }
-    assertSame(first.get(qs.class), reg.lookup("rules", qs.class));
+    assertSame(first.get(PathCalculator.class), reg.lookup("rules", PathCalculator.class));
 
     assertNull(reg.lookup("rules", String.class));
-    assertNull(reg.lookup("nope", qs.class));
+    assertNull(reg.lookup("nope", PathCalculator.class));
     reg.unregister("rules");
     assertFalse(reg.getNames().contains("rules"));
-    assertNull(reg.lookup("rules", qs.class));
+    assertNull(reg.lookup("rules", PathCalculator.class));
   }
 }

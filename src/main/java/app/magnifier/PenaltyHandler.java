@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Handles route penalties.
  */
-public interface g0 {
+public interface PenaltyHandler {
 }

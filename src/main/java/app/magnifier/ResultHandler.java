@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Handles routing results.
  */
-public interface rs {
+public interface ResultHandler {
 }

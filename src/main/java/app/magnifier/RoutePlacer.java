@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Places a route.
  */
-public interface gv {
+public interface RoutePlacer {
 }

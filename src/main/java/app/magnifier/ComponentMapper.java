@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Maps route components.
  */
-public interface rh {
+public interface ComponentMapper {
 }

@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Calculates route scores.
  */
-public interface gg {
+public interface ScoreCalculator {
 }

@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Provides the shape of an edge.
  */
-public interface gf {
+public interface ShapeProvider {
 }

@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Listens to the routing of an edge.
  */
-public interface ka {
+public interface RouteListener {
 }

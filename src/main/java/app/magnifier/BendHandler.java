@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Handles the bends of an edge.
  */
-public interface BM {
+public interface BendHandler {
 }

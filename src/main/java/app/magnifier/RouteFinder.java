@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Finds routes.
  */
-public interface QP {
+public interface RouteFinder {
 }

@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Tracks a route.
  */
-public interface Cd {
+public interface RouteTracker {
 }

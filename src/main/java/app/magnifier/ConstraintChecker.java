@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Checks route constraints.
  */
-public interface cK {
+public interface ConstraintChecker {
 }

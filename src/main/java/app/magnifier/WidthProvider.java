@@ -3,5 +3,5 @@ package app.magnifier;
 /**
  * Routing context strategy: Provides widths.
  */
-public interface CO {
+public interface WidthProvider {
 }

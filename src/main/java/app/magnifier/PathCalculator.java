@@ -5,7 +5,7 @@ import java.awt.geom.GeneralPath;
 /**
  * Routing context strategy: calculates the path of an edge.
  */
-public interface qs {
+public interface PathCalculator {
   /** Returns the path of the given edge realizer. */
   GeneralPath calculatePath(ClassResolver resolver);
 }
