@@ -42,7 +42,7 @@ public final class RealizerConfigs {
   }
 
   /**
-   * Returns null for an unknown name or an unlisted type. Asking for cw returns the configurator.
+   * Returns null for an unknown name or an unlisted type.
    */
   public Object lookup(
       final String configuration,
@@ -94,7 +94,7 @@ public final class RealizerConfigs {
     if ( type == rI.class ) {
       return config.riImpl;
     }
-    if ( type == cw.class ) {
+    if ( type == Configurator.class ) {
       return config.configurator;
     }
     if ( type == c.class ) {
@@ -153,7 +153,7 @@ public final class RealizerConfigs {
    */
   static void refresh( SettingsPainter realizer ) {
     // Order matters: the configurator runs before the change notice and the repaint.
-    cw configurator =
+    Configurator configurator =
       realizer.configuration.configurator;
     if ( configurator != null ) {
       configurator.configure( realizer );
@@ -193,7 +193,7 @@ public final class RealizerConfigs {
     c.qcImpl = (qC) map.get( qC.class );
     c.iImpl = (C.K.C.I) map.get( C.K.C.I.class );
     c.riImpl = (rI) map.get( rI.class );
-    c.configurator = (cw) map.get( cw.class );
+    c.configurator = (Configurator) map.get( Configurator.class );
     c.cImpl = (c) map.get( c.class );
     c.xImpl = (X) map.get( X.class );
     c.kpImpl = (kp) map.get( kp.class );

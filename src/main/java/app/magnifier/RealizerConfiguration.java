@@ -20,7 +20,7 @@ final class RealizerConfiguration {
   qC qcImpl;
   C.K.C.I iImpl;
   rI riImpl;
-  cw configurator;
+  Configurator configurator;
   c cImpl;
   X xImpl;
   kp kpImpl;

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import C.K.BO;
 import C.K.BY;
-import C.K.cw;
+import C.K.Configurator;
 import C.K.gK;
 import C.K.rg;
 
@@ -29,7 +29,7 @@ public class PortConfigurationAdapterTest {
   /** A 6x6 round port, red when selected; intersections by its bounds. */
   private static PortConfigurationAdapter adapter() {
     Map mode = new HashMap();
-    mode.put(cw.class, (cw) r -> r.setSize(6, 6));
+    mode.put(Configurator.class, (Configurator) r -> r.setSize(6, 6));
     mode.put(BY.class, (BY) (r, g) -> {
       g.setColor(r.isSelected() ? Color.RED : r.getFillColor());
       g.fill(ellipse(r));

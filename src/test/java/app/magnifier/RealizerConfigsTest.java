@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import C.K.BY;
-import C.K.cw;
+import C.K.Configurator;
 import C.K.rg;
 
 public class RealizerConfigsTest {
@@ -36,7 +36,7 @@ public class RealizerConfigsTest {
         new Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()).contains(x, y));
     configs.register("round", round);
     Map square = configs.createMap();
-    square.put(cw.class, (cw) r -> { configured++; r.setSize(50, 20); });
+    square.put(Configurator.class, (Configurator) r -> { configured++; r.setSize(50, 20); });
     configs.register("square", square);
   }
 
@@ -67,7 +67,7 @@ public class RealizerConfigsTest {
     assertTrue(configs.getConfigNames().contains("round"));
     assertTrue(configs.getConfigNames().contains("square"));
     assertNotNull(configs.lookup("round", BY.class));
-    assertNull(configs.lookup("round", cw.class));
+    assertNull(configs.lookup("round", Configurator.class));
     assertNull(configs.lookup("round", String.class));
     assertNull(configs.lookup("nothing", BY.class));
 
