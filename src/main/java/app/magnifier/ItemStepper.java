@@ -21,13 +21,13 @@ final class ItemStepper implements Stepper {
      */
     @Override
     public boolean advance() {
-        final boolean login = Flags.controlFlag;
+        final boolean controlFlag = Flags.controlFlag;
         final int size = this.items.size();
         int result;
         while (true) {
             if (index < size) {
                 result = tracker.queue.isEmpty() ? 1 : 0;
-                if (login) {
+                if (controlFlag) {
                     break;
                 }
                 if (result != 0) {
@@ -35,7 +35,7 @@ final class ItemStepper implements Stepper {
                     final TreeNode current = (TreeNode) this.items.get(index);
                     tracker.processNode(current);
                     ++index;
-                    if (!login) {
+                    if (!controlFlag) {
                         continue;
                     }
                 }

@@ -31,8 +31,8 @@ class MagnifierNode implements Drawable{
   app.graph.ObjectList pendingNodes;
   private final MagnifierViewMode owner;
 
-  MagnifierNode(MagnifierViewMode footprint,ViewContainer view){
-    owner=footprint;
+  MagnifierNode(MagnifierViewMode owner,ViewContainer view){
+    this.owner=owner;
     painting=true;
     pendingNodes=new app.graph.ObjectList();
     zoom=2.0;

@@ -14,8 +14,8 @@ final class PointerNode extends Flags{
   PointerNode() {
   }
   
-  PointerNode( Flags footprint ) {
-    super( footprint );
+  PointerNode( Flags other ) {
+    super( other );
   }
 
   public Flags createCopy(Flags clone) {
@@ -27,26 +27,26 @@ final class PointerNode extends Flags{
    * superclass decides.
    */
   public boolean findIntersection(
-      double clipX,
-      double clipY,
-      double clipWidth,
-      double clipHeight,
-      Point2D clickLocation)
+      double x1,
+      double y1,
+      double x2,
+      double y2,
+      Point2D result)
   {
-    boolean intersects = contains( clipX, clipY );
+    boolean intersects = contains( x1, y1 );
     if ( intersects ) {
-      clickLocation.setLocation( getCenterX(), getCenterY() );
+      result.setLocation( getCenterX(), getCenterY() );
     } else {
       intersects = super.findIntersection(
-          clipX,
-          clipY,
-          clipWidth,
-          clipHeight,
-          clickLocation);
+          x1,
+          y1,
+          x2,
+          y2,
+          result);
     }
     return intersects;
   }
 
-  protected void paintNode(Graphics2D crtx) {}
+  protected void paintNode(Graphics2D g) {}
 
 }

@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 class PrintTask implements Runnable {
    public void run() {
       // Printing happens only if the user confirms the dialog.
-      if (PrintPreview.getPrinterJob(PrintAction.getPreview(this$0)).printDialog())
+      if (PrintPreview.getPrinterJob(PrintAction.getPreview(action)).printDialog())
          try {
-            PrintPreview.getPrinterJob(PrintAction.getPreview(this$0)).print();
+            PrintPreview.getPrinterJob(PrintAction.getPreview(action)).print();
             // The follow-up is queued on the event thread only after print() returns without a
             // PrinterException; a failure is only logged.
             SwingUtilities.invokeLater(new AfterPrintTask(this));
@@ -21,9 +21,9 @@ class PrintTask implements Runnable {
 
    private final PreviewPanel panel;
    private final PrintPreview printer;
-   private final PrintAction this$0;
-   PrintTask(PrintAction this$0, PreviewPanel p, PrintPreview printer) {
-      this.this$0 = this$0;
+   private final PrintAction action;
+   PrintTask(PrintAction action, PreviewPanel p, PrintPreview printer) {
+      this.action = action;
       this.panel = p;
       this.printer = printer;
    }
