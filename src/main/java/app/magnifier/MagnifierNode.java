@@ -11,7 +11,6 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -163,7 +162,7 @@ class MagnifierNode implements Drawable{
    * realizePending can remove exactly these again.
    */
   public void collectNodes(){
-    for(Iterator nIt=((Collection)owner.canvas.getDrawables()).iterator();nIt.hasNext();){
+    for(Iterator nIt=owner.canvas.getDrawables().iterator();nIt.hasNext();){
       Drawable n=(Drawable)nIt.next();
       if(n!=MagnifierViewMode.getExcludedDrawable(owner)){
         pendingNodes.push(n);

@@ -271,9 +271,9 @@ public class PortConfigurationAdapter implements PaintableItem, StyledItem, HitT
     final SettingsPainter painter = new SettingsPainter();
 
     painter.setSize(0.0, 0.0);
-    painter.setFillColor((Color) null);
-    painter.setLineColor((Color) null);
-    painter.setTextColor((Color) null);
+    painter.setFillColor(null);
+    painter.setLineColor(null);
+    painter.setTextColor(null);
 
     // Removes from the front until none are left, so the copied template has no items.
     while (painter.getItemCount() > 0) {

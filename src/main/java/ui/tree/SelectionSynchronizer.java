@@ -66,7 +66,7 @@ class SelectionSynchronizer
             app.graph.TreeNode node = (app.graph.TreeNode)event.getSubject();
             // Unlike the tree model events, this path ends at the node itself: the parent's path
             // with the node appended.
-            TreePath path = new TreePath(this.owner.hierarchy.getPath((Object) node)).
+            TreePath path = new TreePath(this.owner.hierarchy.getPath(node)).
                 pathByAddingChild(node);
             if (event.getGraph().isSelected(node)) {
                 if (this.batchDepth > 0) {
@@ -98,7 +98,7 @@ class SelectionSynchronizer
         /*
          * Keep track of how many batched changes have occured to the graph.
          */
-        if (event.getType() == 12) {
+        if (event.getType() == GraphEvent.PRE_EVENT) {
             // Type 12 opens a batch of graph changes and type 13 closes one. Only the outermost
             // close applies the collected paths.
             this.batchDepth++;
@@ -107,7 +107,7 @@ class SelectionSynchronizer
         /*
          * Keep track of how many batched changes have occured to the graph.
          */
-        if (event.getType() == 13) {
+        if (event.getType() == GraphEvent.POST_EVENT) {
             this.batchDepth--;
             
             /*
@@ -141,14 +141,14 @@ class SelectionSynchronizer
         /*
          * Reflect the selection state of the node in the Swing model.
          */
-        if (event.getType() == 6) {
+        if (event.getType() == GraphEvent.NODE_REINSERTED) {
             
             // A type 6 event must carry a tree node as data. Its group must be a
             // GraphSelectionModel, or the casts fail.
             app.graph.TreeNode              treeNode    = (app.graph.TreeNode)event.getData();
             GraphSelectionModel             model       = (GraphSelectionModel)treeNode.getGroup();
             TreePath                        path        = new TreePath(this.owner.hierarchy.
-                getPath((Object) treeNode)).pathByAddingChild(treeNode);
+                getPath(treeNode)).pathByAddingChild(treeNode);
             
             /*
              * Check whether we must add or remove the node from the

@@ -95,7 +95,7 @@ class TreeModelNotifier
             }
             // Second pass walks the container again from its first node and reports each node as
             // inserted under the path of the container's owner.
-            parentPath      = owner.hierarchy.getPath((Object) container.getOwner());
+            parentPath      = owner.hierarchy.getPath(container.getOwner());
             nodes           = container.nodes();
             
             while (nodes.hasCurrent()) {
@@ -193,7 +193,7 @@ class TreeModelNotifier
                         // Every examined event sets nodeGroup, so the root fallback below is not
                         // reached with queued events.
                         if (nodeGroup != null) {
-                            parentPath = owner.hierarchy.getPath((Object) nodeGroup);
+                            parentPath = owner.hierarchy.getPath(nodeGroup);
                             TreePath treePath = new TreePath(parentPath);
                             subModelEvent   = new TreeModelEvent(this, treePath);
                             fireStructureChanged(subModelEvent);
@@ -225,7 +225,7 @@ class TreeModelNotifier
         case 0:
             /* Node inserted. */
             modifiedNode    = (app.graph.TreeNode)event.getSubject();
-            parentPath      = owner.hierarchy.getPath((Object) modifiedNode);
+            parentPath      = owner.hierarchy.getPath(modifiedNode);
             indices         = new int[1];
             childNodes      = new Object[1]; 
             indices[0]      = GraphTreeModel.indexForInsertion(owner, modifiedNode);
@@ -241,7 +241,7 @@ class TreeModelNotifier
         case 1:
             /* Node removed. */
             modifiedNode    = (app.graph.TreeNode)event.getSubject();
-            parentPath      = owner.hierarchy.getPath((Object) modifiedNode);
+            parentPath      = owner.hierarchy.getPath(modifiedNode);
             indices         = new int[1];
             childNodes      = new Object[1]; 
             childNodes[0]   = modifiedNode;
@@ -267,7 +267,7 @@ class TreeModelNotifier
         case 2:
             /* Node changed. */
             modifiedNode    = (app.graph.TreeNode)event.getSubject();
-            parentPath      = owner.hierarchy.getPath((Object) modifiedNode);
+            parentPath      = owner.hierarchy.getPath(modifiedNode);
             indices         = new int[1];
             childNodes      = new Object[1]; 
             // Without reinsertion, a plain nodesChanged event is sent at the node's current index.
@@ -323,7 +323,7 @@ class TreeModelNotifier
         // Recursion goes one level deeper per nested group. Indices come from indexOfNode, not
         // indexForInsertion.
         app.graph.TreeNodeGroup     group       = owner.hierarchy.getInnerGroup(modifiedNode);
-        Object []                   parentPath  = owner.hierarchy.getPath((Object) group);
+        Object []                   parentPath  = owner.hierarchy.getPath(group);
         Object[]                    childNodes  = new Object[1]; 
         int[]                       indices     = new int[1];
         TreeModelEvent              modelEvent;
