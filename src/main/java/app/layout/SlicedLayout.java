@@ -208,7 +208,7 @@ public class SlicedLayout extends LayoutAlgorithm {
         }
 
         Rectangle bounds = ctx.getBounds();
-        double vratio = (double) bounds.width / (double) bounds.height;
+        double vratio = (double) bounds.width / bounds.height;
         ByPosition comp = new ByPosition(null);
         // Slicing is tried only when a fixed max width is requested or the target ratio is below
         // width/height of the current bounds. Bounds of 1000x200 give 5.0, so an aspect scale of
@@ -477,12 +477,10 @@ public class SlicedLayout extends LayoutAlgorithm {
             // blocks are rotated 180 degrees inside their bounds.
             if ((block & 0x1) == 0 || !stackBelow) {
                 // move all nodes by the block offset
-                double vec = slice.offsetY;
-                double hec = slice.offsetX;
                 for (ListCursor cur = slice.nodes.head(); cur != null; cur = cur.next()) {
                     app.graph.TreeNode node = (app.graph.TreeNode) cur.get();
                     NodeBounds b = ctx.boundsOf(node);
-                    b.setLocation(b.getX() + hec, b.getY() + vec);
+                    b.setLocation(b.getX() + slice.offsetX, b.getY() + slice.offsetY);
                 }
             } else {
                 // odd blocks when stacking: mirror the nodes inside the block and flip the edge offsets
@@ -584,29 +582,29 @@ public class SlicedLayout extends LayoutAlgorithm {
                 continue;
             }
             // left aligned with the previous slice
-            double hec = slices[feed].bounds.x + slices[feed].offsetX -
+            double dx = slices[feed].bounds.x + slices[feed].offsetX -
                     slice.bounds.x;
-            double vec;
+            double dy;
 
             // Stacked blocks go right below the previous one plus margin. Without stacking the gap
             // also holds the previous corridor: 3 positions, spacing 5 and margin 10 give 30
             // instead of 10.
             if (stackBelow) {
-                vec = slices[feed].bounds.getMaxY() + slices[feed].offsetY -
+                dy = slices[feed].bounds.getMaxY() + slices[feed].offsetY -
                         slice.bounds.y + margin;
             } else {
                 if (shifts[k - 1] > 0) {
-                    vec = slices[feed].offsetY +
+                    dy = slices[feed].offsetY +
                             slices[feed].bounds.getMaxY() - slice.bounds.y +
                             shifts[k - 1] * edgeSpacing - edgeSpacing + 2 * margin;
                 } else {
-                    vec = slices[feed].offsetY +
+                    dy = slices[feed].offsetY +
                             slices[feed].bounds.getMaxY() - slice.bounds.y +
                             margin;
                 }
             }
-            slice.offsetX = hec;
-            slice.offsetY = vec;
+            slice.offsetX = dx;
+            slice.offsetY = dy;
         }
         if (!stackBelow) {
             // compensation: right shift every block by the gap of the previous block
@@ -829,11 +827,11 @@ public class SlicedLayout extends LayoutAlgorithm {
         ObjectList active = new ObjectList();
 
         double pos = -Double.MAX_VALUE;
-        double rset = ((SweepEvent) events.first()).x;
-        double rset2 = 0;
+        double blockStart = ((SweepEvent) events.first()).x;
+        double leftGap = 0;
         LayoutBlock snake = new LayoutBlock(Double.MAX_VALUE);
         slices.add(snake);
-        double xnext = rset;
+        double xnext = blockStart;
         for (ListCursor cur = events.head(); cur != null; cur = cur.next()) {
             SweepEvent event = (SweepEvent) cur.get();
             // A cut is considered only when X advances past the right end of every event seen so
@@ -847,10 +845,10 @@ public class SlicedLayout extends LayoutAlgorithm {
                 // The usable width is w minus the corridors on both sides, but never below 100.
                 // With w 500, 3 crossings, spacing 5 and margin 10 the gap is 20, leaving 480 in
                 // the first block and 460 in later ones with the same gap.
-                double available = Math.max(w - rset2 - gap, 100);
+                double available = Math.max(w - leftGap - gap, 100);
                 // An event far to the right can close several blocks in a row; each new block
                 // starts at the previous right end.
-                while (event.x >= rset + available) {
+                while (event.x >= blockStart + available) {
                     // create several blocks
                     ObjectList previous = active;
                     // The new block gets its own copy of the active list, and the old list stays
@@ -858,12 +856,12 @@ public class SlicedLayout extends LayoutAlgorithm {
                     active = new ObjectList(active);
 
                     // next slice
-                    pos = Math.max(pos, rset + available);
+                    pos = Math.max(pos, blockStart + available);
 
-                    rset2 = gap;
-                    rset = pos;
-                    available = Math.max(w - rset2 - gap, 100);
-                    available = Math.max(available, rset - event.getEnd() + 1);
+                    leftGap = gap;
+                    blockStart = pos;
+                    available = Math.max(w - leftGap - gap, 100);
+                    available = Math.max(available, blockStart - event.getEnd() + 1);
 
                     snake.lastSegments = previous;
                     snake.position = pos;
@@ -872,22 +870,22 @@ public class SlicedLayout extends LayoutAlgorithm {
                 }
                 // An item starting inside the block but ending past its usable width opens a new
                 // block at its own start.
-                if (event.x > rset && event.getEnd() > rset + available) {
+                if (event.x > blockStart && event.getEnd() > blockStart + available) {
                     // start offset block
                     ObjectList previous = active;
                     active = new ObjectList(active);
-                    rset2 = gap;
-                    rset = event.x;
+                    leftGap = gap;
+                    blockStart = event.x;
                     // The current block is closed only when its height is non-negative; otherwise
-                    // only rset moves.
+                    // only blockStart moves.
                     if (snake.bounds.height >= 0) {
-                        available = Math.max(w - rset2 - gap, 100);
-                        available = Math.max(available, rset - event.getEnd() + 1);
+                        available = Math.max(w - leftGap - gap, 100);
+                        available = Math.max(available, blockStart - event.getEnd() + 1);
                         snake.lastSegments = previous;
-                        snake.position = rset;
+                        snake.position = blockStart;
 
                         // next slice
-                        snake = addBlock(snake, slices, active, rset);
+                        snake = addBlock(snake, slices, active, blockStart);
                     }
                 }
 

@@ -49,38 +49,38 @@ public class PortConfigurationAdapter implements PaintableItem, StyledItem, HitT
     // are read once here, so later changes to the map do not enable or disable anything.
     painter = PortConfigurationAdapter.createPainter(paintMode);
 
-    Class var_class;
+    Class strategyClass;
 
     // The class is looked up once by name and cached in a static field; if it cannot be found,
     // this constructor throws NoClassDefFoundError.
     if (rgClass == null) {
-      var_class = rgClass = PortConfigurationAdapter.loadClass("C.K.rg");
+      strategyClass = rgClass = PortConfigurationAdapter.loadClass("C.K.rg");
     }
     else {
-      var_class = rgClass;
+      strategyClass = rgClass;
     }
 
     // Enabled only when the map's value for this class key is an instance of it; a missing key or
     // a wrong type disables the test.
-    containsEnabled = PortConfigurationAdapter.hasInstanceFor(var_class, paintMode);
+    containsEnabled = PortConfigurationAdapter.hasInstanceFor(strategyClass, paintMode);
 
     if (gKClass == null) {
-      var_class = gKClass = PortConfigurationAdapter.loadClass("C.K.gK");
+      strategyClass = gKClass = PortConfigurationAdapter.loadClass("C.K.gK");
     }
     else {
-      var_class = gKClass;
+      strategyClass = gKClass;
     }
 
-    intersectsEnabled = PortConfigurationAdapter.hasInstanceFor(var_class, paintMode);
+    intersectsEnabled = PortConfigurationAdapter.hasInstanceFor(strategyClass, paintMode);
 
     if (byClass == null) {
-      var_class = byClass = PortConfigurationAdapter.loadClass("C.K.BY");
+      strategyClass = byClass = PortConfigurationAdapter.loadClass("C.K.BY");
     }
     else {
-      var_class = byClass;
+      strategyClass = byClass;
     }
 
-    paintEnabled = PortConfigurationAdapter.hasInstanceFor(var_class, paintMode);
+    paintEnabled = PortConfigurationAdapter.hasInstanceFor(strategyClass, paintMode);
   }
 
   /**
@@ -284,26 +284,26 @@ public class PortConfigurationAdapter implements PaintableItem, StyledItem, HitT
   }
 
   private static Flags createPainter(final Map paintMode) {
-    Class var_class;
+    Class strategyClass;
 
     if (boClass == null) {
-      var_class = boClass = PortConfigurationAdapter.loadClass("C.K.BO");
+      strategyClass = boClass = PortConfigurationAdapter.loadClass("C.K.BO");
     }
     else {
-      var_class = boClass;
+      strategyClass = boClass;
     }
 
     // When the map lacks an instance for this key, a DefaultBO is put into it. The caller's map is
     // changed.
-    if (!PortConfigurationAdapter.hasInstanceFor(var_class, paintMode)) {
+    if (!PortConfigurationAdapter.hasInstanceFor(strategyClass, paintMode)) {
       if (boClass == null) {
-        var_class = boClass = PortConfigurationAdapter.loadClass("C.K.BO");
+        strategyClass = boClass = PortConfigurationAdapter.loadClass("C.K.BO");
       }
       else {
-        var_class = boClass;
+        strategyClass = boClass;
       }
 
-      paintMode.put(var_class, new DefaultBO());
+      paintMode.put(strategyClass, new DefaultBO());
     }
 
     // Starts from a copy of the empty template, then applies the paint mode's settings.
@@ -314,11 +314,11 @@ public class PortConfigurationAdapter implements PaintableItem, StyledItem, HitT
     return painter;
   }
 
-  private static boolean hasInstanceFor(final Class var_class, final Map paintMode) {
-    final Object value = paintMode.get(var_class);
+  private static boolean hasInstanceFor(final Class strategyClass, final Map paintMode) {
+    final Object value = paintMode.get(strategyClass);
 
     // isInstance returns false for null, so a missing key counts as absent.
-    return var_class.isInstance(value);
+    return strategyClass.isInstance(value);
   }
 
   static Class rgClass;
