@@ -8,7 +8,7 @@ import app.geom.Point2;
  * A port of a node. Its place is kept relative to the node, so it follows the node.
  */
 public class Port {
-  private static final PositionMapper MAPPER = new PositionMapper((AccessTag) null);
+  private static final PositionMapper MAPPER = new PositionMapper(null);
 
   private Flags owner;
   private Locatable location;

@@ -15,7 +15,7 @@ import C.K.rg;
  * {@link Flags} does.
  */
 public class SettingsPainter extends Flags {
-  private static final RealizerConfigs CONFIGS = new RealizerConfigs((RealizerConfigsAccess) null);
+  private static final RealizerConfigs CONFIGS = new RealizerConfigs(null);
 
   RealizerConfiguration configuration;
   private final Map properties = new HashMap();
